@@ -1,0 +1,199 @@
+package app.overlay.reward;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.base.core.util.ToastUtils;
+import com.base.core.util.ViewUtils;
+import com.base.core.func.ActivityUtils;
+import com.base.core.func.ValueCallback;
+import com.base.core.binding.BindingCreator;
+import com.main.app.helper.AnimatorUtils;
+import com.main.app.helper.data.AdHelper;
+import com.main.app.remote.observer.ApiObserver;
+import com.main.app.ad.core.view.AdLoader;
+import com.main.app.ad.core.view.AdDialog;
+import com.main.app.ad.core.callback.AdCallback;
+import com.main.app.ad.core.stat.AdStatistics;
+import com.main.app.overlay.config.AdConfig;
+import com.main.app.anim.AnimatorHelper;
+import app.remote.api.SunshineService;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.net.exception.ApiException;
+import com.android.base.view.ViewBindingOverlay;
+import com.bravatro.aishangzhonghua.databinding.OverlayProductionBinding;
+
+import java.util.Objects;
+
+public class ProductionOverlay implements BindingCreator<OverlayProductionBinding> {
+
+    public Animator animator;
+    public ViewBindingOverlay viewOverlay;
+    public ValueCallback<Integer> callback;
+    public OverlayProductionBinding binding;
+    public BaseFragment fragment;
+    public int layoutType;
+    public int times;
+    public int minTimes;
+
+    public String tip = "";
+    public ViewGroup container;
+    public AdLoader guideGroup;
+    public final boolean showGuide;
+    public static Animator guideAnimator;
+
+    public static ProductionOverlay create(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
+        return new ProductionOverlay(fragment, layoutType, minTimes, times, showGuide, callback);
+    }
+
+    public ProductionOverlay(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
+        this.fragment = fragment;
+        this.layoutType = layoutType;
+        this.minTimes = minTimes;
+        this.times = times;
+        this.showGuide = showGuide;
+        this.callback = callback;
+
+        show();
+    }
+
+    public final void dismiss() {
+        if (viewOverlay != null) {
+            viewOverlay.dismiss();
+            viewOverlay = null;
+        }
+    }
+
+    @Override
+    public OverlayProductionBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        binding = OverlayProductionBinding.inflate(inflater, container, false);
+        return binding;
+    }
+
+    public final int getLayoutId() {
+        switch (layoutType) {
+            case 2:
+                return 2131492956;
+            case 3:
+                return 2131492973;
+            case 4:
+                return 2131493172;
+            case 5:
+                return 2131493108;
+            case 6:
+                return 2131492951;
+        }
+        return 2131492944;
+    }
+
+    @SuppressLint("DefaultLocale")
+    public void show() {
+        if (ActivityUtils.isValid(fragment)) {
+            viewOverlay = ViewBindingOverlay.create(this)
+                    .setCancelable(false)
+                    .setOnViewCreated((ov, v) -> {
+                        if (AdHelper.isAuditMode()) {
+                            binding.adLabel.setVisibility(View.GONE);
+                            binding.doubleButton.setVisibility(View.GONE);
+                            binding.collectButton.setTranslationY(ViewUtils.dp2px(30));
+                            binding.tipText.setTranslationY(ViewUtils.dp2px(30));
+                            binding.countText.setTranslationY(ViewUtils.dp2px(30));
+                            binding.countIcon.setTranslationY(ViewUtils.dp2px(30));
+                        }
+
+                        if (showGuide) {
+                            binding.guideHand.setVisibility(View.VISIBLE);
+                            binding.guideMask.setVisibility(View.VISIBLE);
+                            binding.guideMask.setOnClickListener(v2 -> System.out.println("guideMask intercept click event"));
+                            animator = AnimatorUtils.startGuide(binding.guideHand);
+                        } else {
+                            binding.guideHand.setVisibility(View.INVISIBLE);
+                            binding.guideMask.setVisibility(View.INVISIBLE);
+                        }
+
+                        binding.countText.setText(String.valueOf(times));
+                        binding.productImage.setImageResource(getLayoutId());
+
+                        container = binding.adLayout.container;
+
+                        guideAnimator = AnimatorUtils.startBreath(binding.glowView);
+
+                        if (!AdHelper.isAuditMode()) {
+                            AdLoader adLoad = AdLoader.create(fragment, tip, 0, container, AdConfig.feedAd, 310, 218);
+                            adLoad.setOnLoaded(data -> {
+                            });
+                            adLoad.setOnFailed(reason -> ViewUtils.hide(binding.adLabel));
+                            guideGroup = adLoad.load();
+                        }
+
+                        binding.closeButton.setOnClickListener(v2 -> dismiss());
+
+                        binding.collectButton.setOnClickListener(v2 -> {
+                            if (minTimes < times) {
+                                ToastUtils.show("");
+                            } else {
+                                submitResult(false);
+                            }
+                        });
+
+                        binding.doubleButton.setOnClickListener(v2 -> {
+                            if (!AdHelper.isAuditMode()) {
+                                showShareDialog();
+                            }
+                        });
+                    })
+                    .setOnResume(() -> {
+                        if (guideGroup != null) {
+                            guideGroup.resume();
+                        }
+                    })
+                    .setOnDestroy(() -> {
+                        AnimatorHelper.cancel(guideAnimator);
+                        if (guideGroup != null) {
+                            guideGroup.destroy();
+                            guideGroup = null;
+                        }
+                        AnimatorUtils.cancel(animator);
+                    });
+            viewOverlay.show(Objects.requireNonNull(fragment.getActivity()));
+        }
+    }
+
+    public final void showShareDialog() {
+        AdDialog.create(fragment, "", 0, new AdCallback() {
+            @Override
+            public void onReward() {
+                AdStatistics.onVideoReward();
+                submitResult(true);
+                dismiss();
+            }
+        }, AdConfig.rewardVideo)
+                .setOnFailed(dialog -> dismiss())
+                .show();
+    }
+
+    public final void submitResult(boolean guide) {
+        SunshineService.Holder.INSTANCE.submitProduction(layoutType, guide)
+                .subscribe(new ApiObserver<Object>(fragment.getDisposables()) {
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        super.onFailure(e);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onValue(1);
+                        dismiss();
+                    }
+                });
+    }
+}

@@ -1,0 +1,408 @@
+package app.overlay.reward;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.base.core.util.ToastUtils;
+import com.base.core.util.TimeUtils;
+import com.base.core.util.ViewUtils;
+import com.base.core.func.ActionCallback;
+import com.base.core.func.ActivityUtils;
+import com.main.app.overlay.wheel.RotateListener;
+import com.main.app.helper.data.track.Analytics;
+import com.main.app.remote.observer.ApiObserver;
+import app.remote.api.TurnApi;
+import com.main.app.ad.core.view.AdDialog;
+import com.main.app.ad.core.callback.AdCallback;
+import com.main.app.ad.core.stat.AdStatistics;
+import com.main.app.overlay.config.AdConfig;
+import com.main.app.ui.dialog.util.DialogUtils;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.view.Overlay;
+import com.bravatro.aishangzhonghua.game.utils.SpanUtils;
+import com.bravatro.aishangzhonghua.game.view.WheelSurfView;
+import com.bravatro.aishangzhonghua.remote.model.VmTurnBeginReward;
+import com.bravatro.aishangzhonghua.remote.model.VmTurnGetReward;
+import com.bravatro.aishangzhonghua.remote.model.VmWheelData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WheelOverlay {
+
+    public BaseFragment fragment;
+    public Overlay overlay;
+    public String title = "";
+
+    public int colorA = Color.parseColor("");
+    public int colorB = Color.parseColor("");
+    public boolean needVideo = false;
+    public int leftTimes = 0;
+
+    public WheelSurfView wheelView;
+    public TextView timeText;
+    public TextView countdownView;
+    public ImageView startButton;
+    public ImageView closeButton;
+    public ImageView spinButton;
+    public ArrayList<VmWheelData.WheelItemData> wheelItems;
+    public ActionCallback callback;
+    public Overlay ruleOverlay;
+    public CountDownTimer countdownTimer;
+
+    public static WheelOverlay create(BaseFragment fragment, VmWheelData vmWheelData) {
+        WheelOverlay view = new WheelOverlay();
+        view.fragment = fragment;
+        view.setupOverlay(vmWheelData);
+        return view;
+    }
+
+    public WheelOverlay setCallback(ActionCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public final void applyTurnResult(VmTurnBeginReward vm) {
+        updateState(vm.leftTimes, vm.needVideo, vm.countdown);
+        fetchReward(1);
+    }
+
+    public final void applyTurnResultAlt(VmTurnBeginReward vm) {
+        updateState(vm.leftTimes, vm.needVideo, vm.countdown);
+        fetchReward(1);
+    }
+
+    public final void showRuleDialog() {
+        if (ActivityUtils.isInvalid(fragment)) return;
+        ruleOverlay = Overlay.create(2131427590)
+                .setCancelable(false)
+                .setOnViewCreated((ov, v) -> {
+                    ImageView closeBtn = v.findViewById(2131231330);
+                    TextView contentText = v.findViewById(2131232361);
+
+                    int textColor = Color.parseColor("");
+                    int accentColor = Color.parseColor("");
+
+                    SpanUtils.with(contentText)
+                            .setFontSize(16, true)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .append("")
+                            .setForegroundColor(accentColor)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .append("")
+                            .setForegroundColor(accentColor)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .append("")
+                            .setForegroundColor(accentColor)
+                            .append("")
+                            .setForegroundColor(textColor)
+                            .create();
+
+                    closeBtn.setOnClickListener(v2 -> DialogUtils.dismiss(ruleOverlay));
+                })
+                .setOnDismiss(() -> {
+                });
+        ruleOverlay.show(fragment.getActivity());
+    }
+
+    public final void spin() {
+        ViewUtils.gone(startButton, closeButton);
+        setSpinEnabled(true);
+        Analytics.event("", "");
+
+        TurnApi.instance().beginTurn().subscribe(new ApiObserver<VmTurnBeginReward>(overlay.disposables) {
+            @Override
+            public void onSuccess(VmTurnBeginReward data) {
+                // 停留位置
+                for (int i = 0; i < wheelItems.size(); i++) {
+                    VmWheelData.WheelItemData item = wheelItems.get(i);
+                    if (data.turnReward.id == item.id) {
+                        wheelView.startRotate(wheelItems.size() - i + 1);
+                        break;
+                    }
+                }
+
+                wheelView.setRotateListener(new RotateListener() {
+                    @Override
+                    public void onRotateEnd(int rotateCount, String prizeName) {
+                        if (data.turnReward.winStyle == 1) {
+                            applyTurnResult(data);
+                        } else {
+                            applyTurnResultAlt(data);
+                        }
+                    }
+
+                    @Override
+                    public void onRotating(ValueAnimator animator) {
+
+                    }
+
+                    @Override
+                    public void onRotateBefore(ImageView image) {
+
+                    }
+                });
+            }
+        });
+    }
+
+    public final Integer getSegmentColor(int i) {
+        if (wheelItems.get(0).type == 2) {
+            return (i % 2) == 0 ? colorA : colorB;
+        }
+        return (i % 2) == 0 ? colorB : colorA;
+    }
+
+    public final String getSegmentText(int i) {
+        String text = "";
+        switch (i) {
+            case 0:
+                text = "";
+                break;
+            case 1:
+                text = "";
+                break;
+            case 3:
+                text = "";
+                break;
+            case 4:
+                text = "";
+                break;
+            case 5:
+                text = String.format("", wheelItems.get(i).value);
+                break;
+            case 6:
+                text = "";
+                break;
+            case 7:
+                text = "";
+                break;
+        }
+        return text;
+    }
+
+
+    public final Bitmap getSegmentIcon(int i) {
+        int imageResId = 2131493086;
+        switch (i) {
+            case 0:
+                imageResId = 2131493079;
+                break;
+            case 1:
+                imageResId = 2131493083;
+                break;
+            case 3:
+                imageResId = 2131493085;
+                break;
+            case 4:
+                imageResId = 2131493082;
+                break;
+            case 5:
+                imageResId = 2131493080;
+                break;
+            case 6:
+                imageResId = 2131493077;
+                break;
+            case 7:
+                imageResId = 2131493084;
+                break;
+        }
+        return BitmapFactory.decodeResource(fragment.getResources(), imageResId);
+    }
+
+    public final void setupOverlay(VmWheelData data) {
+        overlay = Overlay.create(2131427589)
+                .setCancelable(false)
+                .setOnViewCreated((ov, v) -> {
+                    Analytics.page("");
+                    RelativeLayout wheelContainer = v.findViewById(2131231915);
+                    startButton = v.findViewById(2131231365);
+                    closeButton = v.findViewById(2131232430);
+                    spinButton = v.findViewById(2131232426);
+                    timeText = v.findViewById(2131232411);
+                    countdownView = v.findViewById(2131232445);
+                    wheelView = v.findViewById(2131232514);
+
+                    wheelItems = data.tables;
+                    if (wheelItems.isEmpty()) {
+                        return;
+                    }
+
+                    String[] strings = new String[wheelItems.size()];
+                    Integer[] items = new Integer[wheelItems.size()];
+                    List<Bitmap> bitmapList = new ArrayList<>(wheelItems.size());
+
+                    for (int i = 0; i < wheelItems.size(); i++) {
+                        strings[i] = getSegmentText(i);
+                        items[i] = getSegmentColor(i);
+                        bitmapList.add(getSegmentIcon(i));
+                    }
+
+                    bitmapList = WheelSurfView.prepareIcons(bitmapList);
+                    WheelSurfView.Builder config = new WheelSurfView.Builder();
+                    config.setColors(items);
+                    config.setTexts(strings);
+                    config.setIcons(bitmapList);
+                    config.setMinTimes(3);
+                    config.setIconVisible(true);
+                    config.setPrizeCount(wheelItems.size());// 设置奖品数量
+                    config.setTextColor(2131034218);
+                    config.setTextSize(ViewUtils.dp2pxInt(18));
+                    config.build();
+                    wheelView.setConfig(config);
+
+                    spinButton.setOnClickListener(clickListener);
+                    closeButton.setOnClickListener(clickListener);
+                    startButton.setOnClickListener(clickListener);
+                    updateState(data.leftTimes, data.needVideo, data.countdown);
+                })
+                .setOnDismiss(() -> {
+                    if (callback != null) callback.call();
+                });
+
+        overlay.show(fragment.getHostActivity());
+    }
+
+    public View.OnClickListener clickListener = v -> {
+        switch (v.getId()) {
+            case 2131231365:
+                DialogUtils.dismiss(overlay);
+                cancelTimer();//取消定时器
+                break;
+            case 2131232430:
+                showRuleDialog();
+                break;
+            case 2131232426:
+                // 时间没到
+                if (leftTimes == 0) {
+                    ToastUtils.show("");
+                    return;
+                }
+
+                // 开始转
+                if (needVideo) {
+                    showShareDialog();
+                } else {
+                    spin();
+                }
+                break;
+        }
+    };
+
+    public final void showShareDialog() {
+        AdDialog.create(fragment, "", 0, new AdCallback() {
+            @Override
+            public void onReward() {
+                AdStatistics.onVideoReward();
+                spin();
+            }
+        }, AdConfig.rewardVideo)
+                .setOnFailed(ov -> {
+                })
+                .show();
+    }
+
+    public final void updateState(int leftTimes, boolean needVideo, long countdown) {
+        this.needVideo = needVideo;
+        this.leftTimes = leftTimes;
+        if (spinButton != null) {
+            ViewUtils.visible(startButton, closeButton);
+            if (ActivityUtils.isValid(fragment)) {
+                String value = String.format(fragment.getString(2131689703), leftTimes);
+                timeText.setText(value);
+            }
+            if (needVideo) {
+                setSpinEnabled(true);
+                spinButton.setImageResource(2131492926);
+                countdownView.setVisibility(View.GONE);
+            } else {
+                if (leftTimes == 0) {
+                    spinButton.setImageResource(2131492924);
+                    countdownView.setVisibility(View.VISIBLE);
+                    startCountdown(countdown);
+                } else {
+                    setSpinEnabled(true);
+                    spinButton.setImageResource(2131492923);
+                    countdownView.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    /**
+     * 取消定时器
+     */
+    public void cancelTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
+    public final void startCountdown(long countdown) {
+        // 每隔 1 秒触发 onTick()
+        cancelTimer();
+        countdownTimer = new CountDownTimer(countdown, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (countdownView != null) {
+                    String time = TimeUtils.formatTime(millisUntilFinished);
+                    countdownView.setText(time);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (countdownView != null) {
+                    String time = TimeUtils.formatTime(0L);
+                    countdownView.setText(time);
+                    countdownView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setSpinEnabled(true);
+                            spinButton.setImageResource(2131492923);
+                            countdownView.setVisibility(View.GONE);
+                        }
+                    }, 500);
+                }
+            }
+        }.start();
+
+    }
+
+    public final void fetchReward(int type) {
+        TurnApi.instance().getTurnReward(type).subscribe(new ApiObserver<VmTurnGetReward>(overlay.disposables) {
+            @Override
+            public void onSuccess(VmTurnGetReward data) {
+                RewardOverlay.create(fragment, data.type != 1 ? 0 : 1, data.reward, 0, () -> {
+                });
+            }
+        });
+    }
+
+    public final void setSpinEnabled(boolean enabledable) {
+        if (enabledable) {
+            spinButton.setClickable(true);
+            spinButton.setOnClickListener(clickListener);
+        } else {
+            spinButton.setClickable(false);
+            spinButton.setOnClickListener(null);
+        }
+    }
+}

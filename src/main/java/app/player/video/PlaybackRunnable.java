@@ -1,0 +1,4 @@
+package app.player.video;
+
+public abstract class PlaybackRunnable implements Runnable {
+}

@@ -1,0 +1,283 @@
+package com.bravatro.aishangzhonghua.game.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import core.base.common.util.ClipboardUtils;
+import core.base.common.util.TaskCallback;
+import core.base.common.util.TaskRunner;
+import core.base.common.util.ToastUtils;
+import core.base.common.util.ViewUtils;
+import core.base.common.util.storage.StoragePaths;
+import core.base.common.image.CircleCropTransform;
+import core.base.common.image.ImageCache;
+import core.base.common.sdk.SdkInitializer;
+import core.base.common.kit.StatusBarUtils;
+import core.base.common.kit.StringUtils;
+import core.app.module.helper.tools.AdHelper;
+import core.app.module.helper.tools.DataManager;
+import core.app.module.helper.tools.ImageLoader;
+import core.app.module.helper.tools.AssetUrls;
+import core.app.module.helper.tools.analytics.Analytics;
+import app.remote.api.ApiClient;
+import core.app.module.remote.observer.ApiObserver;
+import core.app.module.ad.loader.popup.AdLoader;
+import core.app.module.config.ad.AdConfig;
+import core.app.module.view.dialog.common.DialogUtils;
+
+import com.android.base.application.BaseApp;
+import com.android.base.controller.ViewBindingFragment;
+import com.android.base.helper.Pref;
+import com.android.base.net.exception.ApiException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bytedance.embedapplog.AppLog;
+import com.bravatro.aishangzhonghua.R;
+import com.bravatro.aishangzhonghua.application.App;
+import com.bravatro.aishangzhonghua.application.User;
+import com.bravatro.aishangzhonghua.controller.MainActivity;
+import com.bravatro.aishangzhonghua.controller.user.Login;
+import com.bravatro.aishangzhonghua.databinding.HomeProfileBinding;
+import com.bravatro.aishangzhonghua.game.model.VmAccountInfo;
+import com.bravatro.aishangzhonghua.remote.model.VmCheckVersion;
+import com.bravatro.aishangzhonghua.support_tech.browser.BrowserManor;
+
+import java.io.File;
+import java.util.Random;
+
+/**
+ * 首页个人中心
+ */
+public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> implements View.OnClickListener {
+
+    public static HomeProfile newInstance() {
+        return new HomeProfile();
+    }
+
+    public ViewGroup bannerContainer;
+    public ViewGroup popupContainer;
+    public AdLoader adPopup;
+    public String visitorName;
+
+    public final void updateLogoutVisibility() {
+        if (App.isAnonymous()) {
+            ViewUtils.gone(binding.tvLogout);
+        } else {
+            ViewUtils.visible(binding.tvLogout);
+        }
+    }
+
+    public final void checkVersion() {
+        ApiClient.getInstance().checkVersion().subscribe(new ApiObserver<VmCheckVersion>(disposables) {
+            @Override
+            public void onSuccess(VmCheckVersion vmCheckVersion) {
+                if (vmCheckVersion.force == -1) {
+                    ToastUtils.show("已经是最新版本！");
+                    return;
+                }
+                vmCheckVersion.prepare((MainActivity) hostActivity());
+                vmCheckVersion.show((MainActivity) hostActivity());
+            }
+        });
+    }
+
+
+    public final void clearCache() {
+        //清理缓存的方法：
+        ImageCache.getInstance().clear();
+
+        TaskRunner.execute(new TaskCallback() {
+            @Override
+            public void run() {
+                String cache_file_path = Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheFolder;
+                ImageCache.getInstance().deleteFolder(cache_file_path, false);
+            }
+        });
+        SdkInitializer.init(BaseApp.instance().getApplicationContext(), false);
+        DataManager.getInstance().clearCache();
+        DataManager.getInstance().clearAll();
+
+        ToastUtils.show("");
+        Analytics.track("", "");
+    }
+
+    @NonNull
+    @Override
+    public HomeProfileBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return HomeProfileBinding.inflate(inflater, container, false);
+    }
+
+    public final void loadAccountInfo() {
+        ApiClient.getInstance().accountInfo().subscribe(new ApiObserver<VmAccountInfo>(disposables) {
+
+            @Override
+            public void onFailure(ApiException e) {
+                super.onFailure(e);
+                updateLogoutVisibility();
+            }
+
+            @SuppressLint("DefaultLocale")
+            @Override
+            public void onSuccess(VmAccountInfo vmAccountInfo) {
+                binding.loading.setVisibility(View.GONE);
+
+                if (vmAccountInfo.userData.qQCode != null) {
+                    binding.tvQqCode.setText(String.format("", vmAccountInfo.userData.qQCode));
+                }
+
+                User user = App.user();
+                user.setAvatar(vmAccountInfo.userData.photoUrl);
+                user.setNickName(AdHelper.isReviewMode() ? (App.isAnonymous() ? visitorName : vmAccountInfo.userData.nickName) : (StringUtils.isEmpty(App.user().getToken()) ? "" : vmAccountInfo.userData.nickName));
+                user.bindNickName(binding.tvNickname);
+
+                ImageLoader.load(HomeProfile.this, vmAccountInfo.userData.photoUrl)
+                        .apply(new RequestOptions().transform(new CircleCropTransform(48)).dontAnimate())
+                        .into(binding.ivAvatar);
+                updateLogoutVisibility();
+            }
+        });
+    }
+
+    /**
+     * 广告
+     */
+    public final void showAdPopup() {
+        AdLoader ad = AdLoader.create(this, "",
+                0, bannerContainer, AdConfig.profileBanner, ViewUtils.pxToDp(BaseApp.instance().getResources(), ViewUtils.screenWidth()) - 74, 210);
+        ad.onClose(integer -> ViewUtils.goneAll(bannerContainer, popupContainer));
+        ad.onLoaded(vmAdList -> ViewUtils.visible(popupContainer));
+        ad.load();
+
+        adPopup = ad;
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void onInit() {
+        Analytics.page("");
+
+        binding.ivBack.setOnClickListener(this);
+        binding.ivAvatar.setOnClickListener(this);
+
+        if (!AdHelper.isReviewMode()) {
+            binding.tvNickname.setOnClickListener(this);
+        } else {
+            binding.adLayout.setVisibility(View.GONE);
+            // 游客名称只生成一次并保存
+            visitorName = Pref.getString("VISITOR", "");
+            if (StringUtils.isEmpty(visitorName)) {
+                visitorName = String.format("", 42300 + new Random().nextInt(100));
+                Pref.edit().putString("VISITOR", visitorName).apply();
+            }
+
+            binding.tvNickname.setText(visitorName);
+        }
+
+        binding.tvLogout.setOnClickListener(this);
+        binding.tvCopyQq.setOnClickListener(this);
+        binding.tvDeleCache.setOnClickListener(this);
+        binding.tvCheckVersion.setOnClickListener(this);
+        binding.tvPrivacy.setOnClickListener(this);
+        binding.tvAgreement.setOnClickListener(this);
+        binding.tvAbout.setOnClickListener(this);
+        binding.tvVersion.setText("1.0.0");
+
+        bannerContainer = binding.banner.container;
+        popupContainer = binding.adLayout;
+    }
+
+    public final void onLogoutClick() {
+        if (App.isAnonymous()) {
+            open(Login.newInstance());
+        } else {
+            DialogUtils.confirmLogout(this, () -> {
+                App.logout();
+
+                AppLog.setUserUniqueID(null);
+                fragmentStack().clear();
+
+                open(Login.create(false));
+            });
+        }
+
+        Analytics.track("", "");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131231001:
+            case 2131232350: {
+                onLogoutClick();
+                break;
+            }
+            case 2131231327:
+                back();
+                break;
+            case 2131231325: {
+                if (TextUtils.isEmpty(App.user().getToken()))
+                    open(Login.newInstance());
+                break;
+            }
+            case 2131232352: {
+                if (App.isAnonymous())
+                    open(Login.newInstance());
+                break;
+            }
+            case R.id.tvPrivacy: {
+                open(BrowserManor.newInstance(AssetUrls.url("privacy.html")));
+                Analytics.track("", "");
+                break;
+            }
+            case R.id.tvAbout: {
+                open(AboutFragment.newInstance());
+                break;
+            }
+            case R.id.tvAgreement: {
+                open(BrowserManor.newInstance(AssetUrls.url("agreement.html")));
+                Analytics.track("", "");
+                break;
+            }
+            case 2131232347:
+                ClipboardUtils.copy(core.base.common.config.AppConfig.getInstance().getOfficialQq());
+                ToastUtils.show("官方QQ号已复制");
+                break;
+            case R.id.tvCheckVersion:
+                checkVersion();
+                break;
+            case R.id.tvDeleCache:
+                clearCache();
+                break;
+        }
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+
+        loadAccountInfo();
+        if (!AdHelper.isReviewMode()) showAdPopup();
+
+        StatusBarUtils.setTransparent(getActivity());
+        StatusBarUtils.setLightMode(getActivity(), true);
+        updateLogoutVisibility();
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.home_profile;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adPopup != null) adPopup.destroy();
+        super.onDestroyView();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.bravatro.aishangzhonghua.support_tech.browser.js;
+
+import core.android.base.callback.BridgeCallback;
+import core.main.app.ads.video.callback.AdCallback;
+import core.main.app.ads.video.stats.AdStatistics;
+import app.remote.api.SunshineService;
+
+import com.android.base.controller.BaseFragment;
+
+public class SunshineTaskCallback extends AdCallback {
+    public final BaseFragment fragment;
+    public final BridgeCallback callback;
+
+    public SunshineTaskCallback(JsBridgeData d, BaseFragment fragment, BridgeCallback callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReward() {
+        AdStatistics.record();
+        SunshineService.Holder.INSTANCE.getData().subscribe(new SunshineObserver(this, fragment.getDisposables()));
+    }
+}
