@@ -12,9 +12,9 @@ import app.helper.LocationHelper;
 import base.channel.Channel;
 import base.config.AppConfig;
 import base.http.Env;
-import base.text.StringUtils;
-import base.util.LogUtils;
-import base.util.ToastUtils;
+import core.base.common.kit.StringUtils;
+import core.android.base.util.LogUtils;
+import core.base.common.util.ToastUtils;
 
 import com.android.base.application.BaseApp;
 import com.meltezo.adsdkgroup.hit.UserProperty;

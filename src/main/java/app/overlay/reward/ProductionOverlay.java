@@ -9,20 +9,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.core.util.ToastUtils;
-import com.base.core.util.ViewUtils;
-import com.base.core.func.ActivityUtils;
-import com.base.core.func.ValueCallback;
-import com.base.core.binding.BindingCreator;
+import core.base.common.util.ToastUtils;
+import app.base.core.view.ViewUtils;
+import app.base.core.util.ActivityUtils;
+import app.base.core.util.ValueCallback;
+import app.base.core.binding.BindingCreator;
 import com.main.app.helper.AnimatorUtils;
-import com.main.app.helper.data.AdHelper;
-import com.main.app.remote.observer.ApiObserver;
-import com.main.app.ad.core.view.AdLoader;
-import com.main.app.ad.core.view.AdDialog;
-import com.main.app.ad.core.callback.AdCallback;
-import com.main.app.ad.core.stat.AdStatistics;
-import com.main.app.overlay.config.AdConfig;
-import com.main.app.anim.AnimatorHelper;
+import app.main.game.helper.ad.AdHelper;
+import core.main.app.remote.observer.ApiObserver;
+import app.main.game.ads.sdk.loader.AdLoader;
+import app.main.game.ads.sdk.loader.AdDialog;
+import app.main.game.ads.sdk.callback.AdCallback;
+import app.main.game.ads.sdk.stats.AdStatistics;
+import app.main.game.ui.support.AdConfig;
 import app.remote.api.SunshineService;
 
 import com.android.base.controller.BaseFragment;
@@ -95,7 +94,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
 
     @SuppressLint("DefaultLocale")
     public void show() {
-        if (ActivityUtils.isValid(fragment)) {
+        if (ActivityUtils.isAlive(fragment)) {
             viewOverlay = ViewBindingOverlay.create(this)
                     .setCancelable(false)
                     .setOnViewCreated((ov, v) -> {
@@ -127,9 +126,9 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
 
                         if (!AdHelper.isAuditMode()) {
                             AdLoader adLoad = AdLoader.create(fragment, tip, 0, container, AdConfig.feedAd, 310, 218);
-                            adLoad.setOnLoaded(data -> {
+                            adLoad.onLoaded(data -> {
                             });
-                            adLoad.setOnFailed(reason -> ViewUtils.hide(binding.adLabel));
+                            adLoad.onFailed(reason -> ViewUtils.gone(binding.adLabel));
                             guideGroup = adLoad.load();
                         }
 
@@ -154,8 +153,8 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
                             guideGroup.resume();
                         }
                     })
-                    .setOnDestroy(() -> {
-                        AnimatorHelper.cancel(guideAnimator);
+                    .setOnDismiss(() -> {
+                        AnimatorUtils.cancel(guideAnimator);
                         if (guideGroup != null) {
                             guideGroup.destroy();
                             guideGroup = null;
@@ -170,12 +169,12 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
         AdDialog.create(fragment, "", 0, new AdCallback() {
             @Override
             public void onReward() {
-                AdStatistics.onVideoReward();
+                AdStatistics.record();
                 submitResult(true);
                 dismiss();
             }
         }, AdConfig.rewardVideo)
-                .setOnFailed(dialog -> dismiss())
+                .setOnFailListener(dialog -> dismiss())
                 .show();
     }
 
@@ -191,7 +190,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
 
                     @Override
                     public void onSuccess(Object data) {
-                        callback.onValue(1);
+                        callback.call(1);
                         dismiss();
                     }
                 });

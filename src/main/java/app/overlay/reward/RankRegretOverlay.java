@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.core.util.ViewUtils;
-import com.base.core.func.ActionCallback;
-import com.base.core.func.ActivityUtils;
-import com.base.core.binding.BindingCreator;
-import com.main.app.overlay.config.AdConfig;
-import com.main.app.helper.data.AdHelper;
-import com.main.app.ad.core.view.AdLoader;
+import app.base.core.view.ViewUtils;
+import app.base.core.util.ActionCallback;
+import app.base.core.util.ActivityUtils;
+import app.base.core.binding.BindingCreator;
+import app.main.game.ui.support.AdConfig;
+import app.main.game.helper.ad.AdHelper;
+import app.main.game.ads.sdk.loader.AdLoader;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.ViewBindingOverlay;
@@ -66,7 +66,7 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
 
     @SuppressLint({"DefaultLocale", ""})
     public void show() {
-        if (ActivityUtils.isValid(fragment)) {
+        if (ActivityUtils.isAlive(fragment)) {
             overlay = ViewBindingOverlay.create(this)
                     .setCancelable(false)
                     .setOnViewCreated((ov, v) -> {
@@ -88,10 +88,10 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
                         container = binding.adLayout.container;
                         if (!AdHelper.isAuditMode()) {
                             AdLoader adLoad = AdLoader.create(fragment, tip, 0, container, AdConfig.feedAd, 310, 218);
-                            adLoad.setOnLoaded(data -> {
+                            adLoad.onLoaded(data -> {
                                 ViewUtils.visible(binding.adTitle, binding.adBackground, binding.adLabel, binding.adTag);
                             });
-                            adLoad.setOnFailed(reason -> {
+                            adLoad.onFailed(reason -> {
                                 ViewUtils.gone(binding.adTitle, binding.adBackground, binding.adLabel, binding.adTag);
                             });
                             guideGroup = adLoad.load();
@@ -106,7 +106,7 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
                             guideGroup.resume();
                         }
                     })
-                    .setOnDestroy(() -> {
+                    .setOnDismiss(() -> {
                         callback.call();
                         if (guideGroup != null) {
                             guideGroup.destroy();

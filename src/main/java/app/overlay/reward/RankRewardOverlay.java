@@ -73,7 +73,7 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
     }
 
     @Override
-    public OverlayRankRewardBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public OverlayRankRewardBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         binding = OverlayRankRewardBinding.inflate(inflater, parent, false);
         return binding;
     }
@@ -85,12 +85,12 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
             return;
         }
 
-        ViewBindingOverlay overlay = ViewBindingOverlay.of(this)
+        ViewBindingOverlay overlay = ViewBindingOverlay.create(this)
                 .setCancelable(false);
 
         // binding is assigned in inflateBinding, so binding views are only touched inside this
         // callback.
-        overlay.onViewCreated((dialog, contentView) -> {
+        overlay.setOnViewCreated((dialog, contentView) -> {
             String rankText = String.valueOf(rank);
             SpanUtils rankSpan = SpanUtils.with(binding.tvRankTitle)
                     .append("您的昨日排名为")
@@ -104,12 +104,12 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
             // Only a positive reward shows the icon and amount; zero or negative hides both and
             // moves the guideline to 0.5.
             if (reward > 0) {
-                ViewUtils.show(binding.ivRankIcon, binding.tvRankReward);
+                ViewUtils.visible(binding.ivRankIcon, binding.tvRankReward);
                 binding.guideline.setGuidelinePercent(0.34F);
                 binding.ivRankIcon.setImageResource(getRankIconRes());
                 binding.tvRankReward.setText(String.valueOf(reward));
             } else {
-                ViewUtils.hide(binding.ivRankIcon, binding.tvRankReward);
+                ViewUtils.gone(binding.ivRankIcon, binding.tvRankReward);
                 binding.guideline.setGuidelinePercent(0.5F);
             }
             binding.tvPoints.setText(String.valueOf(points));
@@ -121,10 +121,10 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
                 loader.onLoaded(data -> {
                     // The ad frame views appear only after a successful load and are hidden on
                     // failure.
-                    ViewUtils.show(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.visible(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 loader.onFailed(state -> {
-                    ViewUtils.hide(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.gone(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 adController = loader.load();
             }
@@ -134,12 +134,12 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
             binding.btnClose.setOnClickListener(listener); // 关闭按钮
             binding.btnConfirm.setOnClickListener(listener); // 按钮
         });
-        overlay.onResume(() -> {
+        overlay.setOnResume(() -> {
             if (adController != null) {
                 adController.resume();
             }
         });
-        overlay.onDismiss(() -> {
+        overlay.setOnDismiss(() -> {
             // callback must be non-null; it runs before the ad is destroyed.
             callback.call();
             if (adController != null) {

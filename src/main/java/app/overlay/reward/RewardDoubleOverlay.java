@@ -87,7 +87,7 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
     }
 
     @Override
-    public OverlayRewardDoubleBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public OverlayRewardDoubleBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         binding = OverlayRewardDoubleBinding.inflate(inflater, parent, false);
         return binding;
     }
@@ -97,10 +97,10 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
         if (!ActivityUtils.isAlive(fragment)) {
             return;
         }
-        ViewBindingOverlay overlay = ViewBindingOverlay.of(this)
+        ViewBindingOverlay overlay = ViewBindingOverlay.create(this)
                 .setCancelable(false);
 
-        overlay.onViewCreated((dialog, contentView) -> {
+        overlay.setOnViewCreated((dialog, contentView) -> {
             onSkipStateChanged(false);
             binding.tvReward.setText(getRewardText());
             binding.ivRewardIcon.setImageResource(getRewardIconRes());
@@ -115,10 +115,10 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                 AdLoader loader = AdLoader
                         .create(fragment, adSlotId, 0, binding.adLayout.adContainer, AdConfig.feedAd, 310, 218);
                 loader.onLoaded(data -> {
-                    ViewUtils.show(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.visible(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 loader.onFailed(state -> {
-                    ViewUtils.hide(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.gone(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 adController = loader.load();
                 // 事件处理
@@ -156,12 +156,12 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                 binding.btnDouble.setOnClickListener(listener); // 领取
             }
         });
-        overlay.onResume(() -> {
+        overlay.setOnResume(() -> {
             if (adController != null) {
                 adController.resume();
             }
         });
-        overlay.onDismiss(() -> {
+        overlay.setOnDismiss(() -> {
             // The timer's callbacks write to binding, so it is cancelled on dismiss.
             if (skipTimer != null) {
                 skipTimer.cancel();
@@ -216,8 +216,8 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                         onSkipStateChanged(true);
                     }
                 },
-                AdConfig.rewardAd);
-        dialog.onFailed(state -> {
+                AdConfig.rewardVideo);
+        dialog.setOnFailListener(state -> {
             resultCallback.call(1);
             dismiss();
         });

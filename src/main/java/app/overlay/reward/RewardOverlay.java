@@ -66,7 +66,7 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
     }
 
     @Override
-    public OverlayRewardBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public OverlayRewardBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         binding = OverlayRewardBinding.inflate(inflater, parent, false);
         return binding;
     }
@@ -76,10 +76,10 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
         if (!ActivityUtils.isAlive(fragment)) {
             return;
         }
-        ViewBindingOverlay overlay = ViewBindingOverlay.of(this)
+        ViewBindingOverlay overlay = ViewBindingOverlay.create(this)
                 .setCancelable(false);
 
-        overlay.onViewCreated((dialog, contentView) -> {
+        overlay.setOnViewCreated((dialog, contentView) -> {
             // Type 0 uses the unit "个", every other type uses "g": count 5 gives "x5个" for type 0
             // and "x5g" for type 2.
             String unit = rewardType == 0 ? "个" : "g";
@@ -95,10 +95,10 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
                 AdLoader loader = AdLoader
                         .create(fragment, adSlotId, 0, adContainer, AdConfig.feedAd, 310, 218);
                 loader.onLoaded(data -> {
-                    ViewUtils.show(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.visible(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 loader.onFailed(state -> {
-                    ViewUtils.hide(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.gone(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 adController = loader.load();
             }
@@ -108,12 +108,12 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
             binding.btnClose.setOnClickListener(listener); // 关闭按钮
             binding.btnConfirm.setOnClickListener(listener); // 按钮
         });
-        overlay.onResume(() -> {
+        overlay.setOnResume(() -> {
             if (adController != null) {
                 adController.resume();
             }
         });
-        overlay.onDismiss(() -> {
+        overlay.setOnDismiss(() -> {
             // callback must be non-null; it runs before the ad is destroyed.
             callback.call();
             if (adController != null) {

@@ -61,7 +61,7 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
     }
 
     @Override
-    public OverlaySunshineNotEnoughBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public OverlaySunshineNotEnoughBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         binding = OverlaySunshineNotEnoughBinding.inflate(inflater, parent, false);
         return binding;
     }
@@ -71,10 +71,10 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
         if (!ActivityUtils.isAlive(fragment)) {
             return;
         }
-        ViewBindingOverlay overlay = ViewBindingOverlay.of(this)
+        ViewBindingOverlay overlay = ViewBindingOverlay.create(this)
                 .setCancelable(false);
 
-        overlay.onViewCreated((dialog, contentView) -> {
+        overlay.setOnViewCreated((dialog, contentView) -> {
             // 广告处理
             adContainer = binding.adLayout.adContainer;
             // With ads disabled the confirm button gets a different image and no ad is loaded.
@@ -84,10 +84,10 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
                 AdLoader loader = AdLoader
                         .create(fragment, adSlotId, 0, adContainer, AdConfig.feedAd, 310, 218);
                 loader.onLoaded(data -> {
-                    ViewUtils.show(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.visible(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 loader.onFailed(state -> {
-                    ViewUtils.hide(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
+                    ViewUtils.gone(binding.adHeader, binding.adBackground, binding.adLabel, binding.adFooter);
                 });
                 adController = loader.load();
             }
@@ -111,12 +111,12 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
                 }
             }); // 按钮
         });
-        overlay.onResume(() -> {
+        overlay.setOnResume(() -> {
             if (adController != null) {
                 adController.resume();
             }
         });
-        overlay.onDismiss(() -> {
+        overlay.setOnDismiss(() -> {
             if (adController != null) {
                 adController.destroy();
                 adController = null;
@@ -149,8 +149,8 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
                         resultCallback.call(0);
                     }
                 },
-                AdConfig.rewardAd);
-        dialog.onFailed(state -> {
+                AdConfig.rewardVideo);
+        dialog.setOnFailListener(state -> {
             resultCallback.call(1);
             dismiss();
         });

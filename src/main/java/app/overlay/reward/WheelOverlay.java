@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.core.util.ToastUtils;
+import core.base.common.util.ToastUtils;
 import com.base.core.util.TimeUtils;
-import com.base.core.util.ViewUtils;
-import com.base.core.func.ActionCallback;
-import com.base.core.func.ActivityUtils;
+import app.base.core.view.ViewUtils;
+import app.base.core.util.ActionCallback;
+import app.base.core.util.ActivityUtils;
 import com.main.app.overlay.wheel.RotateListener;
-import com.main.app.helper.data.track.Analytics;
-import com.main.app.remote.observer.ApiObserver;
+import core.app.module.helper.tools.analytics.Analytics;
+import core.main.app.remote.observer.ApiObserver;
 import app.remote.api.TurnApi;
-import com.main.app.ad.core.view.AdDialog;
-import com.main.app.ad.core.callback.AdCallback;
-import com.main.app.ad.core.stat.AdStatistics;
-import com.main.app.overlay.config.AdConfig;
-import com.main.app.ui.dialog.util.DialogUtils;
+import app.main.game.ads.sdk.loader.AdDialog;
+import app.main.game.ads.sdk.callback.AdCallback;
+import app.main.game.ads.sdk.stats.AdStatistics;
+import app.main.game.ui.support.AdConfig;
+import core.app.module.view.dialog.common.DialogUtils;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.Overlay;
@@ -125,7 +125,7 @@ public class WheelOverlay {
         setSpinEnabled(true);
         Analytics.event("", "");
 
-        TurnApi.instance().beginTurn().subscribe(new ApiObserver<VmTurnBeginReward>(overlay.disposables) {
+        TurnApi.getInstance().getTurnReward().subscribe(new ApiObserver<VmTurnBeginReward>(overlay.disposables) {
             @Override
             public void onSuccess(VmTurnBeginReward data) {
                 // 停留位置
@@ -308,11 +308,11 @@ public class WheelOverlay {
         AdDialog.create(fragment, "", 0, new AdCallback() {
             @Override
             public void onReward() {
-                AdStatistics.onVideoReward();
+                AdStatistics.record();
                 spin();
             }
         }, AdConfig.rewardVideo)
-                .setOnFailed(ov -> {
+                .setOnFailListener(ov -> {
                 })
                 .show();
     }
@@ -322,7 +322,7 @@ public class WheelOverlay {
         this.leftTimes = leftTimes;
         if (spinButton != null) {
             ViewUtils.visible(startButton, closeButton);
-            if (ActivityUtils.isValid(fragment)) {
+            if (ActivityUtils.isAlive(fragment)) {
                 String value = String.format(fragment.getString(2131689703), leftTimes);
                 timeText.setText(value);
             }
@@ -387,7 +387,7 @@ public class WheelOverlay {
     }
 
     public final void fetchReward(int type) {
-        TurnApi.instance().getTurnReward(type).subscribe(new ApiObserver<VmTurnGetReward>(overlay.disposables) {
+        TurnApi.getInstance().addTurnReward(type).subscribe(new ApiObserver<VmTurnGetReward>(overlay.disposables) {
             @Override
             public void onSuccess(VmTurnGetReward data) {
                 RewardOverlay.create(fragment, data.type != 1 ? 0 : 1, data.reward, 0, () -> {

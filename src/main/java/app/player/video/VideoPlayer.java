@@ -111,7 +111,7 @@ public class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnB
 
     @Override
     public PlayerControl setMuted(boolean mute) {
-     setVolume(mute);
+     setVolume(!mute);
         return this;
     }
 
@@ -210,6 +210,7 @@ public class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnB
         Logger.infoWithDetail(TAG, "" + videoWidth + TextCodec.decode("")
                 + videoHeight);
         if (startRequested) {
+            prepared = true;
             mediaPlayer.seekTo(savedPosition);
             mediaPlayer.start();
             startTimer();

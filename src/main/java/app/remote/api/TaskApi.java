@@ -8,7 +8,7 @@ import com.bravatro.aishangzhonghua.remote.model.VmDailyTask;
 import com.bravatro.aishangzhonghua.remote.model.VmResultInt;
 import com.bravatro.aishangzhonghua.remote.model.VmResultString;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,34 +31,34 @@ public class TaskApi extends BaseApi {
 
         // 领取每日任务奖励
         @POST
-        l<VmResultString> postDailyReward(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<VmResultString> postDailyReward(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
 
         // 完成每日任务
         @POST
-        l<VmDailyTask> finishDaily(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<VmDailyTask> finishDaily(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
 
         // 通用任务上报（分享、广告视频）
         @POST
-        l<VmResultString> postTask(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<VmResultString> postTask(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
 
         // 完成幸运任务
         @POST
-        l<VmResultInt> finishLucky(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<VmResultInt> finishLucky(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
     }
 
     // 分享任务
-    public l<VmResultString> shareTask(int taskId) {
+    public Observable<VmResultString> shareTask(int taskId) {
         TaskService s = createService(TaskService.class);
         String url = appUrl("shua-flowerv2/task/common/share");
         Map<String, Object> header = RequestHeaders.build();
         Params params = Params.create();
         params.put("taskId", taskId);
         Map<String, Object> query = params.build();
-        return s.postTask(url, header, query).b(RxUtils.applySchedulers());
+        return s.postTask(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     // 完成每日任务
-    public l<VmDailyTask> finishDailyTask(String taskId) {
+    public Observable<VmDailyTask> finishDailyTask(String taskId) {
         TaskService s = createService(TaskService.class);
         // This path is not passed through appUrl, unlike shareTask and adVideoTask. With
         // Retrofit's @Url, a leading slash resolves against the host of the service's base URL.
@@ -68,11 +68,11 @@ public class TaskApi extends BaseApi {
         // taskId is a String here, while every other task call takes an int.
         params.put("taskId", taskId);
         Map<String, Object> query = params.build();
-        return s.finishDaily(url, header, query).b(RxUtils.applySchedulers());
+        return s.finishDaily(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     // 广告视频任务上报
-    public l<VmResultString> adVideoTask(int taskId, String type) {
+    public Observable<VmResultString> adVideoTask(int taskId, String type) {
         TaskService s = createService(TaskService.class);
         String url = appUrl("shua-flowerv2/task/common/adVideo");
         Map<String, Object> header = RequestHeaders.build();
@@ -80,29 +80,29 @@ public class TaskApi extends BaseApi {
         params.put("taskId", taskId);
         params.put("type", type);
         Map<String, Object> query = params.build();
-        return s.postTask(url, header, query).b(RxUtils.applySchedulers());
+        return s.postTask(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     // 每日任务，领取奖励
-    public l<VmResultString> getDailyReward(int taskId) {
+    public Observable<VmResultString> getDailyReward(int taskId) {
         TaskService s = createService(TaskService.class);
         String url = "/shua-flowerv2/task/daily/getReward";
         Map<String, Object> header = RequestHeaders.build();
         Params params = Params.create();
         params.put("taskId", taskId);
         Map<String, Object> query = params.build();
-        return s.postDailyReward(url, header, query).b(RxUtils.applySchedulers());
+        return s.postDailyReward(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     // 幸运任务，完成
-    public l<VmResultInt> finishLuckyTask(int taskId) {
+    public Observable<VmResultInt> finishLuckyTask(int taskId) {
         TaskService s = createService(TaskService.class);
         String url = "/shua-flowerv2/task/lucky/finish";
         Map<String, Object> header = RequestHeaders.build();
         Params params = Params.create();
         params.put("taskId", taskId);
         Map<String, Object> query = params.build();
-        return s.finishLucky(url, header, query).b(RxUtils.applySchedulers());
+        return s.finishLucky(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bravatro.aishangzhonghua.remote.model.VmTurnBeginReward;
 import com.bravatro.aishangzhonghua.remote.model.VmTurnGetReward;
 import com.bravatro.aishangzhonghua.remote.model.VmWheelData;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -39,48 +39,48 @@ public class TurnApi extends BaseApi {
          */
         @FormUrlEncoded
         @POST
-        l<BaseResponse<VmWheelData>> getWheelData(@Url String url,
+        Observable<BaseResponse<VmWheelData>> getWheelData(@Url String url,
                                                   @HeaderMap Map<String, Object> headers,
                                                   @FieldMap Map<String, Object> fieldMap);
         @FormUrlEncoded
         @POST
-        l<BaseResponse<VmTurnBeginReward>> getTurnReward(@Url String url,
+        Observable<BaseResponse<VmTurnBeginReward>> getTurnReward(@Url String url,
                                                          @HeaderMap Map<String, Object> headers,
                                                          @FieldMap Map<String, Object> fieldMap);
 
         @FormUrlEncoded
         @POST
-        l<BaseResponse<VmTurnGetReward>> addTurnReward(@Url String url,
+        Observable<BaseResponse<VmTurnGetReward>> addTurnReward(@Url String url,
                                                        @HeaderMap Map<String, Object> headers,
                                                        @FieldMap Map<String, Object> fieldMap);
     }
 
     // 获取转盘数据
-    public l<VmWheelData> getWheelData() {
+    public Observable<VmWheelData> getWheelData() {
         String url = appUrl("shua-flowerv2/turn/data");
         return createService(TurnService.class).getWheelData(url, RequestHeaders.build(), Params.create().build())
-                .g(new ResponseFunction<VmWheelData>())
-                .b(RxUtils.applySchedulers());
+                .map(new ResponseFunction<VmWheelData>())
+                .compose(RxUtils.applySchedulers());
     }
 
     // 获取转轮奖励
-    public l<VmTurnBeginReward> getTurnReward() {
+    public Observable<VmTurnBeginReward> getTurnReward() {
         String url = appUrl("shua-flowerv2/turn/get/reward");
         return createService(TurnService.class).getTurnReward(url, RequestHeaders.build(), Params.create().build())
-                .g(new ResponseFunction<VmTurnBeginReward>())
-                .b(RxUtils.applySchedulers());
+                .map(new ResponseFunction<VmTurnBeginReward>())
+                .compose(RxUtils.applySchedulers());
     }
 
     // 添加转轮奖励
-    public l<VmTurnGetReward> addTurnReward(int sign) {
+    public Observable<VmTurnGetReward> addTurnReward(int sign) {
         String url = appUrl("shua-flowerv2/turn/add/reward");
         Params params = Params.create();
         // The argument named sign is sent under the field name "type".
         params.put("type", sign);
         Map<String, Object> query = params.build();
         return createService(TurnService.class).addTurnReward(url, RequestHeaders.build(), query)
-                .g(new ResponseFunction<VmTurnGetReward>())
-                .b(RxUtils.applySchedulers());
+                .map(new ResponseFunction<VmTurnGetReward>())
+                .compose(RxUtils.applySchedulers());
     }
 
     /**

@@ -16,7 +16,7 @@ import com.bravatro.aishangzhonghua.remote.model.VmResultBoolean;
 import com.bravatro.aishangzhonghua.remote.model.VmUserInfo;
 import com.bravatro.aishangzhonghua.remote.model.VmVersion;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 import java.util.Random;
@@ -43,17 +43,17 @@ public class UserApi extends BaseApi {
 
         @FormUrlEncoded
         @POST
-        l<BaseResponse<VmVersion>> checkVersion(@Url String url, @HeaderMap Map<String, Object> headers,
+        Observable<BaseResponse<VmVersion>> checkVersion(@Url String url, @HeaderMap Map<String, Object> headers,
                                   @FieldMap Map<String, Object> fieldMap);
 
         /**
          * WeChat login and register both use this GET, so both yield a VmAccessKey.
          */
         @GET
-        l<BaseResponse<VmAccessKey>> getAccessKey(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<BaseResponse<VmAccessKey>> getAccessKey(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
 
         @GET
-        l<BaseResponse<VmUserInfo>> getUserInfo(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
+        Observable<BaseResponse<VmUserInfo>> getUserInfo(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> queryMap);
 
 
         /**
@@ -61,14 +61,14 @@ public class UserApi extends BaseApi {
          */
         @POST
         @FormUrlEncoded
-        l<VmResultBoolean> uploadInstalledApps(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> param);
+        Observable<VmResultBoolean> uploadInstalledApps(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> param);
         @POST
         @FormUrlEncoded
-        l<VmResultBoolean> uploadLocation(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> param);
+        Observable<VmResultBoolean> uploadLocation(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> param);
     }
 
     // 微信登陆
-    public l<VmAccessKey> loginByWechat(String authCode) {
+    public Observable<VmAccessKey> loginByWechat(String authCode) {
         UserService service = createService(UserService.class);
         String url = bpUrl("bp/user/bindOrLoginByWechat");
         Map<String, Object> header = RequestHeaders.build();
@@ -80,12 +80,12 @@ public class UserApi extends BaseApi {
 
         // g(ResponseFunction) turns the observable of BaseResponse<VmAccessKey> into an observable
         // of VmAccessKey.
-        return service.getAccessKey(url, header, query).g(new ResponseFunction<VmAccessKey>())
-                .b(RxUtils.applySchedulers());
+        return service.getAccessKey(url, header, query).map(new ResponseFunction<VmAccessKey>())
+                .compose(RxUtils.applySchedulers());
     }
 
     // 注册
-    public l<VmAccessKey> register() {
+    public Observable<VmAccessKey> register() {
         UserService service = createService(UserService.class);
         String url = bpUrl("bp/user/register");
         Map<String, Object> header = RequestHeaders.build();
@@ -93,23 +93,23 @@ public class UserApi extends BaseApi {
         // sent.
         Map<String, Object> query = Params.create().build();
 
-        return service.getAccessKey(url, header, query).g(new ResponseFunction<VmAccessKey>())
-                .b(RxUtils.applySchedulers());
+        return service.getAccessKey(url, header, query).map(new ResponseFunction<VmAccessKey>())
+                .compose(RxUtils.applySchedulers());
     }
 
     // 获取用户信息
-    public l<VmUserInfo> getUserInfo() {
+    public Observable<VmUserInfo> getUserInfo() {
         UserService s = createService(UserService.class);
         String url = bpUrl("bp/user/info");
         Map<String, Object> header = RequestHeaders.build();
         Map<String, Object> query = Params.create().build();
 
-        return s.getUserInfo(url, header, query).g(new ResponseFunction<VmUserInfo>())
-                .b(RxUtils.applySchedulers());
+        return s.getUserInfo(url, header, query).map(new ResponseFunction<VmUserInfo>())
+                .compose(RxUtils.applySchedulers());
     }
 
     // 上报安装应用列表
-    public l<VmResultBoolean> uploadInstalledApps(String pkgNames) {
+    public Observable<VmResultBoolean> uploadInstalledApps(String pkgNames) {
         UserService s = createService(UserService.class);
         String url = bpUrl("bp/user/uploadInstalledApps");
         Map<String, Object> header = RequestHeaders.build();
@@ -117,11 +117,11 @@ public class UserApi extends BaseApi {
         params.put("pkgNames", pkgNames);
         // The variable is named query, but the map is sent as form fields because of @FieldMap.
         Map<String, Object> query = params.build();
-        return s.uploadInstalledApps(url, header, query).b(RxUtils.applySchedulers());
+        return s.uploadInstalledApps(url, header, query).compose(RxUtils.applySchedulers());
     }
 
     // 有定位信息时附带省市区，否则只传经纬度
-    public l<VmResultBoolean> uploadLocation(double latitude, double longitude) {
+    public Observable<VmResultBoolean> uploadLocation(double latitude, double longitude) {
         Params params;
 
         // The location info is read once. If it is null, only userId, latitude and longitude are
@@ -144,11 +144,11 @@ public class UserApi extends BaseApi {
             params.put("latitude", latitude);
             params.put("longitude", longitude);
         }
-        return createService(UserService.class).uploadLocation(bpUrl("bp/user/uploadLbs/client"), RequestHeaders.build(), params.build()).b(RxUtils.applySchedulers());
+        return createService(UserService.class).uploadLocation(bpUrl("bp/user/uploadLbs/client"), RequestHeaders.build(), params.build()).compose(RxUtils.applySchedulers());
     }
 
     // 请求检查版本更新
-    public l<VmVersion> checkVersion() {
+    public Observable<VmVersion> checkVersion() {
 
         // nextInt(20) returns 0..19, so rnd is "1".."20".
         String rnd = String.valueOf(new Random().nextInt(20) + 1);
@@ -170,8 +170,8 @@ public class UserApi extends BaseApi {
         // These are sent as form fields because checkVersion is @FormUrlEncoded.
         Map<String, Object> filed = params.build();
 
-        return userService.checkVersion(url, header, filed).g(new ResponseFunction<VmVersion>())
-                .b(RxUtils.applySchedulers());
+        return userService.checkVersion(url, header, filed).map(new ResponseFunction<VmVersion>())
+                .compose(RxUtils.applySchedulers());
     }
 
     /**

@@ -14,22 +14,22 @@ import core.base.common.util.ClipboardUtils;
 import core.base.common.util.TaskCallback;
 import core.base.common.util.TaskRunner;
 import core.base.common.util.ToastUtils;
-import core.base.common.util.ViewUtils;
+import app.base.core.view.ViewUtils;
 import core.base.common.util.storage.StoragePaths;
 import core.base.common.image.CircleCropTransform;
 import core.base.common.image.ImageCache;
 import core.base.common.sdk.SdkInitializer;
 import core.base.common.kit.StatusBarUtils;
 import core.base.common.kit.StringUtils;
-import core.app.module.helper.tools.AdHelper;
+import app.main.game.helper.ad.AdHelper;
 import core.app.module.helper.tools.DataManager;
 import core.app.module.helper.tools.ImageLoader;
 import core.app.module.helper.tools.AssetUrls;
 import core.app.module.helper.tools.analytics.Analytics;
-import app.remote.api.ApiClient;
-import core.app.module.remote.observer.ApiObserver;
-import core.app.module.ad.loader.popup.AdLoader;
-import core.app.module.config.ad.AdConfig;
+import app.remote.api.UserApi;
+import core.main.app.remote.observer.ApiObserver;
+import app.main.game.ads.sdk.loader.AdLoader;
+import app.main.game.ui.support.AdConfig;
 import core.app.module.view.dialog.common.DialogUtils;
 
 import com.android.base.application.BaseApp;
@@ -44,8 +44,8 @@ import com.bravatro.aishangzhonghua.application.User;
 import com.bravatro.aishangzhonghua.controller.MainActivity;
 import com.bravatro.aishangzhonghua.controller.user.Login;
 import com.bravatro.aishangzhonghua.databinding.HomeProfileBinding;
-import com.bravatro.aishangzhonghua.game.model.VmAccountInfo;
-import com.bravatro.aishangzhonghua.remote.model.VmCheckVersion;
+import com.bravatro.aishangzhonghua.remote.model.VmUserInfo;
+import com.bravatro.aishangzhonghua.remote.model.VmVersion;
 import com.bravatro.aishangzhonghua.support_tech.browser.BrowserManor;
 
 import java.io.File;
@@ -74,15 +74,15 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     }
 
     public final void checkVersion() {
-        ApiClient.getInstance().checkVersion().subscribe(new ApiObserver<VmCheckVersion>(disposables) {
+        UserApi.getInstance().checkVersion().subscribe(new ApiObserver<VmVersion>(disposables) {
             @Override
-            public void onSuccess(VmCheckVersion vmCheckVersion) {
+            public void onSuccess(VmVersion vmCheckVersion) {
                 if (vmCheckVersion.force == -1) {
                     ToastUtils.show("已经是最新版本！");
                     return;
                 }
-                vmCheckVersion.prepare((MainActivity) hostActivity());
-                vmCheckVersion.show((MainActivity) hostActivity());
+                vmCheckVersion.prepare((MainActivity) getHostActivity());
+                vmCheckVersion.show((MainActivity) getHostActivity());
             }
         });
     }
@@ -114,7 +114,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     }
 
     public final void loadAccountInfo() {
-        ApiClient.getInstance().accountInfo().subscribe(new ApiObserver<VmAccountInfo>(disposables) {
+        UserApi.getInstance().getUserInfo().subscribe(new ApiObserver<VmUserInfo>(disposables) {
 
             @Override
             public void onFailure(ApiException e) {
@@ -124,7 +124,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSuccess(VmAccountInfo vmAccountInfo) {
+            public void onSuccess(VmUserInfo vmAccountInfo) {
                 binding.loading.setVisibility(View.GONE);
 
                 if (vmAccountInfo.userData.qQCode != null) {
@@ -133,7 +133,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
                 User user = App.user();
                 user.setAvatar(vmAccountInfo.userData.photoUrl);
-                user.setNickName(AdHelper.isReviewMode() ? (App.isAnonymous() ? visitorName : vmAccountInfo.userData.nickName) : (StringUtils.isEmpty(App.user().getToken()) ? "" : vmAccountInfo.userData.nickName));
+                user.setNickName(AdHelper.isAuditMode() ? (App.isAnonymous() ? visitorName : vmAccountInfo.userData.nickName) : (StringUtils.isEmpty(App.user().getToken()) ? "" : vmAccountInfo.userData.nickName));
                 user.bindNickName(binding.tvNickname);
 
                 ImageLoader.load(HomeProfile.this, vmAccountInfo.userData.photoUrl)
@@ -150,7 +150,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     public final void showAdPopup() {
         AdLoader ad = AdLoader.create(this, "",
                 0, bannerContainer, AdConfig.profileBanner, ViewUtils.pxToDp(BaseApp.instance().getResources(), ViewUtils.screenWidth()) - 74, 210);
-        ad.onClose(integer -> ViewUtils.goneAll(bannerContainer, popupContainer));
+        ad.onClose(integer -> ViewUtils.gone(bannerContainer, popupContainer));
         ad.onLoaded(vmAdList -> ViewUtils.visible(popupContainer));
         ad.load();
 
@@ -165,7 +165,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
         binding.ivBack.setOnClickListener(this);
         binding.ivAvatar.setOnClickListener(this);
 
-        if (!AdHelper.isReviewMode()) {
+        if (!AdHelper.isAuditMode()) {
             binding.tvNickname.setOnClickListener(this);
         } else {
             binding.adLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
     public final void onLogoutClick() {
         if (App.isAnonymous()) {
-            open(Login.newInstance());
+            startFragment(Login.newInstance());
         } else {
             DialogUtils.confirmLogout(this, () -> {
                 App.logout();
@@ -202,7 +202,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 AppLog.setUserUniqueID(null);
                 fragmentStack().clear();
 
-                open(Login.create(false));
+                startFragment(Login.create(false));
             });
         }
 
@@ -218,34 +218,34 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 break;
             }
             case 2131231327:
-                back();
+                close();
                 break;
             case 2131231325: {
                 if (TextUtils.isEmpty(App.user().getToken()))
-                    open(Login.newInstance());
+                    startFragment(Login.newInstance());
                 break;
             }
             case 2131232352: {
                 if (App.isAnonymous())
-                    open(Login.newInstance());
+                    startFragment(Login.newInstance());
                 break;
             }
             case R.id.tvPrivacy: {
-                open(BrowserManor.newInstance(AssetUrls.url("privacy.html")));
+                startFragment(BrowserManor.newInstance(AssetUrls.url("privacy.html")));
                 Analytics.track("", "");
                 break;
             }
             case R.id.tvAbout: {
-                open(AboutFragment.newInstance());
+                startFragment(AboutFragment.newInstance());
                 break;
             }
             case R.id.tvAgreement: {
-                open(BrowserManor.newInstance(AssetUrls.url("agreement.html")));
+                startFragment(BrowserManor.newInstance(AssetUrls.url("agreement.html")));
                 Analytics.track("", "");
                 break;
             }
             case 2131232347:
-                ClipboardUtils.copy(core.base.common.config.AppConfig.getInstance().getOfficialQq());
+                ClipboardUtils.copy(base.config.AppConfig.getInstance().getOfficialQq());
                 ToastUtils.show("官方QQ号已复制");
                 break;
             case R.id.tvCheckVersion:
@@ -262,7 +262,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
         super.onShow();
 
         loadAccountInfo();
-        if (!AdHelper.isReviewMode()) showAdPopup();
+        if (!AdHelper.isAuditMode()) showAdPopup();
 
         StatusBarUtils.setTransparent(getActivity());
         StatusBarUtils.setLightMode(getActivity(), true);

@@ -12,16 +12,16 @@ import core.base.common.util.ClipboardUtils;
 import core.base.common.util.TaskCallback;
 import core.base.common.util.TaskRunner;
 import core.base.common.util.ToastUtils;
-import core.base.common.util.ViewUtils;
+import app.base.core.view.ViewUtils;
 import core.base.common.util.storage.StoragePaths;
 import core.base.common.image.ImageCache;
 import core.base.common.sdk.SdkInitializer;
 import core.app.module.helper.tools.DataManager;
 import core.app.module.helper.tools.AssetUrls;
 import core.app.module.helper.tools.analytics.Analytics;
-import app.remote.api.ApiClient;
-import core.app.module.remote.observer.ApiObserver;
-import core.app.module.config.ad.ClickGuard;
+import app.remote.api.UserApi;
+import core.main.app.remote.observer.ApiObserver;
+import app.main.game.ui.support.ClickGuard;
 import core.app.module.view.dialog.common.DialogUtils;
 
 import com.android.base.application.BaseApp;
@@ -32,7 +32,7 @@ import com.bravatro.aishangzhonghua.application.App;
 import com.bravatro.aishangzhonghua.controller.MainActivity;
 import com.bravatro.aishangzhonghua.controller.user.Login;
 import com.bravatro.aishangzhonghua.databinding.FragmentSettingBinding;
-import com.bravatro.aishangzhonghua.remote.model.VmCheckVersion;
+import com.bravatro.aishangzhonghua.remote.model.VmVersion;
 import com.bravatro.aishangzhonghua.support_tech.browser.BrowserManor;
 
 import java.io.File;
@@ -47,15 +47,15 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
     }
 
     public final void checkVersion() {
-        ApiClient.getInstance().checkVersion().subscribe(new ApiObserver<VmCheckVersion>(disposables) {
+        UserApi.getInstance().checkVersion().subscribe(new ApiObserver<VmVersion>(disposables) {
             @Override
-            public void onSuccess(VmCheckVersion vmCheckVersion) {
+            public void onSuccess(VmVersion vmCheckVersion) {
                 if (vmCheckVersion.force == -1) {
                     ToastUtils.show("已经是最新版本！");
                     return;
                 }
-                vmCheckVersion.prepare((MainActivity) hostActivity());
-                vmCheckVersion.show((MainActivity) hostActivity());
+                vmCheckVersion.prepare((MainActivity) getHostActivity());
+                vmCheckVersion.show((MainActivity) getHostActivity());
             }
         });
     }
@@ -100,7 +100,7 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
 
     public final void onLogoutClick() {
         if (App.isAnonymous()) {
-            open(Login.newInstance());
+            startFragment(Login.newInstance());
         } else {
             DialogUtils.confirmLogout(this, () -> {
                 App.logout();
@@ -108,7 +108,7 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
                 AppLog.setUserUniqueID(null);
                 fragmentStack().clear();
 
-                open(Login.create(false));
+                startFragment(Login.create(false));
             });
         }
 
@@ -134,24 +134,24 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
                 onLogoutClick();
                 break;
             case 2131231330:
-                back();
+                close();
                 break;
             case R.id.tvPrivacy: {
-                open(BrowserManor.newInstance(AssetUrls.url("privacy.html")));
+                startFragment(BrowserManor.newInstance(AssetUrls.url("privacy.html")));
                 Analytics.track("", "");
                 break;
             }
             case R.id.tvAbout: {
-                open(AboutFragment.newInstance());
+                startFragment(AboutFragment.newInstance());
                 break;
             }
             case R.id.tvAgreement: {
-                open(BrowserManor.newInstance(AssetUrls.url("agreement.html")));
+                startFragment(BrowserManor.newInstance(AssetUrls.url("agreement.html")));
                 Analytics.track("", "");
                 break;
             }
             case 2131232347:
-                ClipboardUtils.copy(core.base.common.config.AppConfig.getInstance().getOfficialQq());
+                ClipboardUtils.copy(base.config.AppConfig.getInstance().getOfficialQq());
                 ToastUtils.show("官方QQ号已复制");
                 break;
             case 2131232333:

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import core.android.base.callback.BridgeCallback;
 import core.android.base.permission.BindingCreator;
 import core.android.base.permission.PermissionHelper;
-import core.android.base.text.StringUtils;
+import core.base.common.kit.StringUtils;
 import core.android.base.util.GsonHolder;
 import core.android.base.util.LogUtils;
-import core.android.base.util.ToastUtils;
-import core.main.app.ads.video.callback.AdCallback;
-import core.main.app.ads.video.dialog.AdDialog;
-import core.main.app.ads.video.stats.AdStatistics;
-import core.main.app.logic.ad.AdConfig;
-import core.main.app.logic.ad.ClickGuard;
+import core.base.common.util.ToastUtils;
+import app.main.game.ads.sdk.callback.AdCallback;
+import app.main.game.ads.sdk.loader.AdDialog;
+import app.main.game.ads.sdk.stats.AdStatistics;
+import app.main.game.ui.support.AdConfig;
+import app.main.game.ui.support.ClickGuard;
 import app.overlay.reward.ProductionOverlay;
 import app.overlay.reward.RankRegretOverlay;
 import app.overlay.reward.RankRewardOverlay;
@@ -25,11 +25,11 @@ import app.remote.api.TaskApi;
 import app.remote.api.TurnApi;
 import core.main.app.remote.observer.ApiObserver;
 import app.report.Report;
-import core.main.app.support.helper.AdHelper;
-import core.main.app.support.helper.AssetUrls;
+import app.main.game.helper.ad.AdHelper;
+import core.app.module.helper.tools.AssetUrls;
 import core.main.app.support.helper.CalendarHelper;
 import core.main.app.support.helper.ShareHelper;
-import core.main.app.support.helper.analytics.Analytics;
+import core.app.module.helper.tools.analytics.Analytics;
 import core.sdk.install.InstallManager;
 
 import com.android.base.controller.BaseFragment;
@@ -215,7 +215,7 @@ public class JsBridgeData implements Keep {
                     return;
                 }
                 String title1 = "";
-                AdDialog dialog1 = AdDialog.create(F, title1, 0, new VideoTaskCallback(this, taskId1, taskType1, F, callback), AdConfig.DEFAULT);
+                AdDialog dialog1 = AdDialog.create(F, title1, 0, new VideoTaskCallback(this, taskId1, taskType1, F, callback), AdConfig.rewardVideo);
                 dialog1.setOnFailListener(message -> callback.onCallBack("fail"));
                 dialog1.show();
                 break;
@@ -230,7 +230,7 @@ public class JsBridgeData implements Keep {
                             AdStatistics.record();
                             Analytics.trackVideo("");
                         }
-                    }, AdConfig.DEFAULT);
+                    }, AdConfig.rewardVideo);
                     dialog2.setOnFailListener(message -> callback.onCallBack("fail"));
                     dialog2.show();
                 } else {
@@ -241,7 +241,7 @@ public class JsBridgeData implements Keep {
             case "sunshineAll":
                 if (!AdHelper.isAdDisabled()) {
                     String title3 = "";
-                    AdDialog dialog3 = AdDialog.create(F, title3, 0, new SunshineTaskCallback(this, F, callback), AdConfig.DEFAULT);
+                    AdDialog dialog3 = AdDialog.create(F, title3, 0, new SunshineTaskCallback(this, F, callback), AdConfig.rewardVideo);
                     dialog3.setOnFailListener(message -> callback.onCallBack("fail"));
                     dialog3.show();
                 } else {

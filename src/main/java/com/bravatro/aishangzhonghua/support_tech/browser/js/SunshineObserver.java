@@ -2,12 +2,12 @@ package com.bravatro.aishangzhonghua.support_tech.browser.js;
 
 import core.main.app.remote.observer.ApiObserver;
 
-import d.a.w.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class SunshineObserver extends ApiObserver<Object> {
     private final SunshineTaskCallback owner;
 
-    public SunshineObserver(SunshineTaskCallback c, a_2 lifecycle) {
+    public SunshineObserver(SunshineTaskCallback c, CompositeDisposable lifecycle) {
         super(lifecycle);
         owner = c;
     }

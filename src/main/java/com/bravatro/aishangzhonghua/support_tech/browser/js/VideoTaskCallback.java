@@ -1,8 +1,8 @@
 package com.bravatro.aishangzhonghua.support_tech.browser.js;
 
 import core.android.base.callback.BridgeCallback;
-import core.main.app.ads.video.callback.AdCallback;
-import core.main.app.ads.video.stats.AdStatistics;
+import app.main.game.ads.sdk.callback.AdCallback;
+import app.main.game.ads.sdk.stats.AdStatistics;
 import app.remote.api.TaskApi;
 
 import com.android.base.controller.BaseFragment;

@@ -4,12 +4,12 @@ import core.main.app.remote.observer.ApiObserver;
 
 import com.bravatro.aishangzhonghua.remote.model.VmResultString;
 
-import d.a.w.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class VideoTaskObserver extends ApiObserver<VmResultString> {
     private final VideoTaskCallback owner;
 
-    public VideoTaskObserver(VideoTaskCallback c, a_2 lifecycle) {
+    public VideoTaskObserver(VideoTaskCallback c, CompositeDisposable lifecycle) {
         super(lifecycle);
         owner = c;
     }

@@ -1,0 +1,4 @@
+package app.ad.strategy;
+
+public class AdType1Strategy implements AdStrategy {
+}

@@ -1,0 +1,4 @@
+package app.ad.strategy;
+
+public class AdType2Strategy implements AdStrategy {
+}

@@ -1,0 +1,5 @@
+package app.base.core.util;
+
+public interface ActionCallback {
+    void call();
+}

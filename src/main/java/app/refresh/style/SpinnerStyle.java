@@ -1,0 +1,4 @@
+package app.refresh.style;
+
+public class SpinnerStyle {
+}

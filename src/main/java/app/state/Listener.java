@@ -1,0 +1,5 @@
+package app.state;
+
+public interface Listener {
+    void onStart();
+}

@@ -1,0 +1,59 @@
+package com.bravatro.aishangzhonghua.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.bravatro.aishangzhonghua.R;
+
+/**
+ * The binding of layout overlay_reward_double, written as the Android build generates it.
+ */
+public final class OverlayRewardDoubleBinding implements ViewBinding {
+    private final View rootView;
+    public final TextView btnClose;
+    public final ImageView ivRewardIcon;
+    public final TextView tvReward;
+    public final ImageView btnDouble;
+    public final TextView tvSkip;
+    public final View adHeader;
+    public final View adBackground;
+    public final LayoutAdFrameBinding adLayout;
+    public final TextView adLabel;
+    public final View adFooter;
+
+    private OverlayRewardDoubleBinding(View rootView) {
+        this.rootView = rootView;
+        btnClose = rootView.findViewById(R.id.btnClose);
+        ivRewardIcon = rootView.findViewById(R.id.ivRewardIcon);
+        tvReward = rootView.findViewById(R.id.tvReward);
+        btnDouble = rootView.findViewById(R.id.btnDouble);
+        tvSkip = rootView.findViewById(R.id.tvSkip);
+        adHeader = rootView.findViewById(R.id.adHeader);
+        adBackground = rootView.findViewById(R.id.adBackground);
+        adLayout = LayoutAdFrameBinding.bind(rootView.findViewById(R.id.adLayout));
+        adLabel = rootView.findViewById(R.id.adLabel);
+        adFooter = rootView.findViewById(R.id.adFooter);
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static OverlayRewardDoubleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.overlay_reward_double, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static OverlayRewardDoubleBinding bind(View rootView) {
+        return new OverlayRewardDoubleBinding(rootView);
+    }
+}

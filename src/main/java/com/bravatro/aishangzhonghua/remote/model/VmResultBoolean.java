@@ -1,0 +1,6 @@
+package com.bravatro.aishangzhonghua.remote.model;
+
+import com.android.base.net.BaseResponse;
+
+public class VmResultBoolean extends BaseResponse<Boolean> {
+}

@@ -1,0 +1,11 @@
+package core.android.base.permission;
+
+/**
+ * The answer to a permission request. fast: the system refused without asking the user;
+ * deny: the user refused and may be asked again.
+ */
+public interface BindingCreator {
+    void onGranted();
+
+    void onDenied(boolean fast, boolean deny);
+}

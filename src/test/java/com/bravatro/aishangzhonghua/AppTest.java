@@ -1,0 +1,137 @@
+package com.bravatro.aishangzhonghua;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.bravatro.aishangzhonghua.application.App;
+import com.bravatro.aishangzhonghua.controller.MainActivity;
+import com.bravatro.aishangzhonghua.remote.model.VmConf;
+import com.bravatro.aishangzhonghua.support_tech.browser.BrowserNoActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import calendar.CalendarProvider;
+import server.AppServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as the start does: the server's stand-in on a free port, the calendar provider's
+ * stand-in, MainActivity, and a registered anonymous user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static AppServer server;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new AppServer(0, "a6f1c3e9b2d4");
+            System.setProperty("app.server", server.url());
+        }
+    }
+
+    @Before
+    public void startApp() {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> App.user().getAccessKey() != null);
+    }
+
+    @After
+    public void resetConf() {
+        VmConf.get().adDisabled = false;
+        VmConf.get().audit = false;
+        server.latestVersion = 100;
+    }
+
+    /** Runs the main thread until the condition holds, while requests come back. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main thread's clock, past the click guard's interval too. */
+    protected static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    protected Fragment topPage() {
+        FragmentManager manager = activity.getFragmentManager();
+        int count = manager.getBackStackEntryCount();
+        if (count > 0) {
+            return manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName());
+        }
+        for (String tag : new String[]{"game", "task", "profile"}) {
+            Fragment home = manager.findFragmentByTag(tag);
+            if (!home.isHidden()) return home;
+        }
+        return null;
+    }
+
+    /** Sends a call from the page's JavaScript, as the page does, and returns what the page got back. */
+    protected String js(BrowserNoActionBar page, String json) {
+        String before = shadowOf(page.webView).getLastEvaluatedJavascript();
+        ((BrowserNoActionBar.JsBridge) shadowOf(page.webView).getJavascriptInterface("android")).postMessage(json);
+        settle();
+        String after = shadowOf(page.webView).getLastEvaluatedJavascript();
+        return after == before ? null : after;
+    }
+
+    protected static String answer(String func, String result) {
+        return "window.onNativeCallback && window.onNativeCallback(\"" + func + "\", \"" + result + "\")";
+    }
+
+    protected static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) top = dialog;
+        }
+        return top;
+    }
+
+    protected static View inDialog(int id) {
+        return topDialog().findViewById(id);
+    }
+
+    protected static void tap(View view) {
+        advance(600);
+        assertTrue("not on screen", view.isShown());
+        view.performClick();
+        settle();
+    }
+}

@@ -1,0 +1,8 @@
+package adsdk.log;
+
+/**
+ * Stand-in for the ad SDK's log switch.
+ */
+public class AdLog {
+    public static boolean debug;
+}
