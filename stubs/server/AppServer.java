@@ -4,7 +4,12 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import javax.imageio.ImageIO;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,16 +33,16 @@ import java.util.concurrent.atomic.AtomicLong;
 public class AppServer {
 
     public static class User {
-        long id;
-        String accessKey;
-        String token;
-        String nickName;
-        boolean anonymous = true;
-        int sunshine;
-        int wheelLeft = 3;
-        long wheelResetAt;
-        int[] pendingPrize;
-        final Map<String, Object> data = new HashMap<>();
+        public long id;
+        public String accessKey;
+        public String token;
+        public String nickName;
+        public boolean anonymous = true;
+        public int sunshine;
+        public int wheelLeft = 3;
+        public long wheelResetAt;
+        public int[] pendingPrize;
+        public final Map<String, Object> data = new HashMap<>();
     }
 
     private static final int[][] PRIZES = {{1, 2, 10}, {2, 1, 1}, {3, 2, 20}, {4, 1, 2}, {5, 2, 50}, {6, 1, 5}, {7, 2, 100}, {8, 2, 5}};
@@ -77,6 +82,10 @@ public class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/avatar/")) {
+            avatar(exchange);
+            return;
+        }
         Map<String, Object> body = new LinkedHashMap<>();
         int status = 200;
         try {
@@ -95,6 +104,22 @@ public class AppServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A user's avatar: a square in a colour of its own. */
+    private void avatar(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/avatar/".length());
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 48, 48);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -23,6 +23,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import calendar.CalendarProvider;
+import com.android.base.net.exception.ApiException;
+import core.main.app.remote.observer.ApiObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import server.AppServer;
 
 import static org.junit.Assert.assertTrue;
@@ -88,6 +92,25 @@ public abstract class AppTest {
     /** Lets time pass on the main thread's clock, past the click guard's interval too. */
     protected static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Subscribes as the app does and waits for the answer: the data, or the ApiException. */
+    protected static Object await(Observable<?> call) {
+        Object[] result = new Object[1];
+        call.subscribe(new ApiObserver<Object>(new CompositeDisposable()) {
+            @Override
+            public void onSuccess(Object data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                super.onFailure(e);
+                result[0] = e;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
     }
 
     protected Fragment topPage() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.view.View;
 
 import com.android.base.controller.BaseFragment;
 import com.bravatro.aishangzhonghua.R;
@@ -50,6 +49,16 @@ public class MainActivity extends Activity {
             findViewById(tabs[i]).setSelected(i == index);
         }
         transaction.commitNow();
+    }
+
+    /**
+     * Back closes the page on top; with none open, it leaves the app.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

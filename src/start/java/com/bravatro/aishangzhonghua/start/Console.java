@@ -164,8 +164,11 @@ public class Console {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
         Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = findShown(root, id);
+        Fragment page = topPage();
+        View view = dialog != null ? findShown(dialog.getWindow().getDecorView(), id) : findShown(page.getView(), id);
+        if (view == null && dialog == null && activity.getFragmentManager().getBackStackEntryCount() == 0) {
+            view = findShown(activity.getWindow().getDecorView(), id);
+        }
         if (view == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return view;
     }
