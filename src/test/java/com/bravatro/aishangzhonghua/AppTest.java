@@ -51,7 +51,11 @@ public abstract class AppTest {
     }
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        // The click guard remembers the last click of an earlier test's clock.
+        java.lang.reflect.Field lastClick = app.main.game.ui.support.ClickGuard.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> App.user().getAccessKey() != null);
