@@ -2,7 +2,6 @@ package com.bravatro.aishangzhonghua;
 
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -118,16 +117,7 @@ public abstract class AppTest {
     }
 
     protected Fragment topPage() {
-        FragmentManager manager = activity.getFragmentManager();
-        int count = manager.getBackStackEntryCount();
-        if (count > 0) {
-            return manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName());
-        }
-        for (String tag : new String[]{"game", "task", "profile"}) {
-            Fragment home = manager.findFragmentByTag(tag);
-            if (!home.isHidden()) return home;
-        }
-        return null;
+        return activity.topPage();
     }
 
     /** Sends a call from the page's JavaScript, as the page does, and returns what the page got back. */

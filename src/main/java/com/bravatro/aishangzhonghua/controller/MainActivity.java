@@ -52,6 +52,21 @@ public class MainActivity extends Activity {
     }
 
     /**
+     * The page the user sees: the last one opened, else the selected home page.
+     */
+    public Fragment topPage() {
+        int count = getFragmentManager().getBackStackEntryCount();
+        if (count > 0) {
+            return getFragmentManager().findFragmentByTag(getFragmentManager().getBackStackEntryAt(count - 1).getName());
+        }
+        for (String tag : TAGS) {
+            Fragment home = getFragmentManager().findFragmentByTag(tag);
+            if (!home.isHidden()) return home;
+        }
+        return null;
+    }
+
+    /**
      * Back closes the page on top; with none open, it leaves the app.
      */
     @Override

@@ -3,7 +3,6 @@ package com.bravatro.aishangzhonghua.start;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -140,16 +139,7 @@ public class Console {
     }
 
     private Fragment topPage() {
-        FragmentManager manager = activity.getFragmentManager();
-        int count = manager.getBackStackEntryCount();
-        if (count > 0) {
-            return manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName());
-        }
-        for (String tag : new String[]{"game", "task", "profile"}) {
-            Fragment home = manager.findFragmentByTag(tag);
-            if (home != null && !home.isHidden()) return home;
-        }
-        return null;
+        return activity.topPage();
     }
 
     private static Dialog topDialog() {

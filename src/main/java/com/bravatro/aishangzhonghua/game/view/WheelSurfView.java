@@ -113,6 +113,7 @@ public class WheelSurfView extends FrameLayout {
         final Paint sectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final RectF bounds = new RectF();
+        final RectF iconBounds = new RectF();
 
         Pan(Context context) {
             super(context);
@@ -139,7 +140,9 @@ public class WheelSurfView extends FrameLayout {
                 }
                 Bitmap icon = config.iconVisible && config.icons != null ? config.icons.get(i) : null;
                 if (icon != null) {
-                    canvas.drawBitmap(icon, cx - icon.getWidth() / 2f, cy - radius * 0.65f, null);
+                    float size = radius * 0.3f;
+                    iconBounds.set(cx - size / 2, cy - radius * 0.65f, cx + size / 2, cy - radius * 0.65f + size);
+                    canvas.drawBitmap(icon, null, iconBounds, null);
                 }
                 canvas.restore();
             }
