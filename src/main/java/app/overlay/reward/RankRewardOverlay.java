@@ -88,7 +88,7 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
         ViewBindingOverlay overlay = ViewBindingOverlay.create(this)
                 .setCancelable(false);
 
-        // binding is assigned in inflateBinding, so binding views are only touched inside this
+        // binding is assigned in createBinding, so binding views are only touched inside this
         // callback.
         overlay.setOnViewCreated((dialog, contentView) -> {
             String rankText = String.valueOf(rank);
