@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bravatro.aishangzhonghua.application.App;
 import com.bravatro.aishangzhonghua.controller.MainActivity;
+import com.bravatro.aishangzhonghua.start.Start;
 import com.bravatro.aishangzhonghua.remote.model.VmConf;
 import com.bravatro.aishangzhonghua.support_tech.browser.BrowserNoActionBar;
 
@@ -44,8 +45,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            server = new AppServer(0, "a6f1c3e9b2d4");
-            System.setProperty("app.server", server.url());
+            server = Start.startServer();
         }
     }
 

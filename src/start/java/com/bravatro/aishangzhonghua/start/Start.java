@@ -18,13 +18,21 @@ import server.AppServer;
  */
 public class Start {
 
-    public static void main(String[] args) throws Exception {
+    /**
+     * Starts the server's stand-in with the app's key on a free port and points the app at it.
+     */
+    public static AppServer startServer() throws Exception {
         Properties config = new Properties();
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("src/main/assets/app_config.properties"), StandardCharsets.UTF_8)) {
             config.load(in);
         }
         AppServer server = new AppServer(0, config.getProperty("appKey"));
         System.setProperty("app.server", server.url());
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        AppServer server = startServer();
         boolean player = args.length > 0 && args[0].equals("player");
         Result result = JUnitCore.runClasses(player ? PlayerExample.class : Console.class);
         for (Failure failure : result.getFailures()) {
