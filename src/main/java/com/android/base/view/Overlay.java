@@ -19,7 +19,7 @@ public class Overlay {
     }
 
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public Dialog dialog;
+    private Dialog dialog;
     private int layoutId;
     private boolean cancelable = true;
     private OnViewCreated onViewCreated;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,14 +51,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Console {
 
+    private static final long TAP_MS = 600;
     private MainActivity activity;
     private String lastToast;
-    private final java.util.Map<WebView, String> answered = new java.util.HashMap<>();
+    private final Map<WebView, String> answered = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -87,6 +91,8 @@ public class Console {
                 return null;
             }
             case "tap":
+                // A person's tap takes a moment of the app's clock, as it does past the click guard.
+                shadowOf(Looper.getMainLooper()).idleFor(TAP_MS, TimeUnit.MILLISECONDS);
                 find(parts[1]).performClick();
                 return null;
             case "type":
