@@ -1,7 +1,5 @@
 package app.player;
 
-import android.os.Looper;
-
 import app.player.video.PlayerListener;
 import app.player.video.VideoPlayer;
 
@@ -12,9 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.bravatro.aishangzhonghua.start.PlayerExample.play;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,13 +44,6 @@ public class VideoPlayerTest {
             public void onProgress(int position) { }
             public void onResume() { events.add("playing"); }
         };
-    }
-
-    private static void play(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(40);
-        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package core.base.common.image;
 import com.android.base.application.BaseApp;
 import com.bumptech.glide.Glide;
 
+import core.base.common.util.TaskRunner;
+
 import java.io.File;
 
 /**
@@ -21,7 +23,7 @@ public class ImageCache {
     public void clear() {
         Glide glide = Glide.get(BaseApp.instance());
         glide.clearMemory();
-        new Thread(glide::clearDiskCache).start();
+        TaskRunner.execute(glide::clearDiskCache);
     }
 
     /**

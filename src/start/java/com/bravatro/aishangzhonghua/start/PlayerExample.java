@@ -70,7 +70,7 @@ public class PlayerExample {
     }
 
     /** Lets the media clock run, with the player's progress timer polling in real time. */
-    private static void play(long ms) throws InterruptedException {
+    public static void play(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(60);

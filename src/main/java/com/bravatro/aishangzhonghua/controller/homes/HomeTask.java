@@ -18,7 +18,7 @@ public class HomeTask extends BrowserNoActionBar {
         return withUrl(new HomeTask(), AssetUrls.url("task.html"));
     }
 
-    public static int rewardType(boolean isDiamond) {
+    private static int rewardType(boolean isDiamond) {
         return isDiamond ? 3 : 2;
     }
 
