@@ -46,7 +46,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void accountComesFromTheServerAndTheBannerAdCanBeClosed() {
         signIn();
-        HomeProfile profile = profile();
+        HomeProfile profile = (HomeProfile) topPage();
         waitFor(() -> profile.binding.tvNickname.getText().toString().startsWith("微信用户"));
         assertEquals(View.GONE, profile.binding.loading.getVisibility());
         assertEquals(View.VISIBLE, profile.binding.tvLogout.getVisibility());

@@ -20,6 +20,7 @@ public class MainActivity extends Activity {
 
     private static final String[] TAGS = {"game", "task", "profile"};
     private final int[] tabs = {R.id.tabGame, R.id.tabTask, R.id.tabProfile};
+    private int pages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,12 @@ public class MainActivity extends Activity {
             findViewById(tabs[i]).setOnClickListener(v -> select(index));
         }
         select(0);
+        // A page that closes uncovers the one below it, which is then on screen again.
+        getFragmentManager().addOnBackStackChangedListener(() -> {
+            int count = getFragmentManager().getBackStackEntryCount();
+            if (count < pages && topPage() instanceof BaseFragment) ((BaseFragment) topPage()).onShow();
+            pages = count;
+        });
     }
 
     public void select(int index) {
