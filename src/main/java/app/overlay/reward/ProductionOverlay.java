@@ -46,7 +46,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     public ViewGroup container;
     public AdLoader guideGroup;
     public final boolean showGuide;
-    public static Animator guideAnimator;
+    public Animator guideAnimator;
 
     public static ProductionOverlay create(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
         return new ProductionOverlay(fragment, layoutType, minTimes, times, showGuide, callback);

@@ -135,9 +135,9 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                 }); // 按钮
                 // The skip label starts unclickable; DoubleSkipTimer enables it when the countdown
                 // ends.
-                binding.tvSkip.setClickable(false);
-                binding.tvSkip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                binding.tvSkip.getPaint().setFlags(binding.tvSkip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 binding.tvSkip.setOnClickListener(listener);
+                binding.tvSkip.setClickable(false);
 
                 // The extra 100 ms keeps the first floored tick at 3 instead of 2 when a few
                 // milliseconds have already passed.

@@ -26,6 +26,7 @@ import app.main.game.ui.support.AdConfig;
 import core.app.module.view.dialog.common.DialogUtils;
 
 import com.android.base.controller.BaseFragment;
+import com.android.base.net.exception.ApiException;
 import com.android.base.view.Overlay;
 import com.bravatro.aishangzhonghua.game.utils.SpanUtils;
 import com.bravatro.aishangzhonghua.game.view.WheelSurfView;
@@ -122,10 +123,16 @@ public class WheelOverlay {
 
     public final void spin() {
         ViewUtils.gone(startButton, closeButton);
-        setSpinEnabled(true);
+        setSpinEnabled(false);
         Analytics.event("", "");
 
         TurnApi.getInstance().getTurnReward().subscribe(new ApiObserver<VmTurnBeginReward>(overlay.disposables) {
+            @Override
+            public void onFailure(ApiException e) {
+                super.onFailure(e);
+                setSpinEnabled(true);
+            }
+
             @Override
             public void onSuccess(VmTurnBeginReward data) {
                 // 停留位置

@@ -100,6 +100,7 @@ public class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnB
         } catch (Throwable t) {
             Logger.infoWithDetail(TAG, TextCodec.decode("")
                     + t.getMessage());
+            getCallback().onError(t.getMessage());
         }
     }
 

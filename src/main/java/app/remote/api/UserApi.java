@@ -3,6 +3,7 @@ package app.remote.api;
 import app.helper.LocationHelper;
 import app.helper.SignHelper;
 import app.remote.header.RequestHeaders;
+import base.config.AppConfig;
 import base.http.Params;
 import base.http.ResponseFunction;
 import base.util.RxUtils;
@@ -153,9 +154,9 @@ public class UserApi extends BaseApi {
         // nextInt(20) returns 0..19, so rnd is "1".."20".
         String rnd = String.valueOf(new Random().nextInt(20) + 1);
 
-        // The version is fixed at 100, not read from AppConfig. It is both signed and sent, so the
-        // two always match.
-        int appCurVersion = 100;
+        // The installed version, from AppConfig. It is both signed and sent, so the two always
+        // match.
+        int appCurVersion = AppConfig.getInstance().getVersionCode();
         // The signature covers rnd and the version string, for example "7" and "100". Changing
         // either sent value without re-signing breaks the match.
         String temp = SignHelper.sign(rnd, String.valueOf(appCurVersion));

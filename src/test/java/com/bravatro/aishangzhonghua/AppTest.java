@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bravatro.aishangzhonghua.application.App;
 import com.bravatro.aishangzhonghua.controller.MainActivity;
+import com.bravatro.aishangzhonghua.start.Console;
 import com.bravatro.aishangzhonghua.start.Start;
 import com.bravatro.aishangzhonghua.remote.model.VmConf;
 import com.bravatro.aishangzhonghua.support_tech.browser.BrowserNoActionBar;
@@ -148,7 +149,7 @@ public abstract class AppTest {
     protected static void tap(View view) {
         advance(600);
         assertTrue("not on screen", view.isShown());
-        view.performClick();
+        Console.touch(view);
         settle();
     }
 }

@@ -123,6 +123,8 @@ public class OverlayTest extends AppTest {
         assertEquals("阳光30", text(R.id.tvReward));
         assertEquals("3s", text(R.id.tvSkip));
         assertEquals(View.INVISIBLE, inDialog(R.id.btnClose).getVisibility());
+        tap(inDialog(R.id.tvSkip));
+        assertNull(last());
         advance(3200);
         assertEquals("放弃翻倍", text(R.id.tvSkip));
         tap(inDialog(R.id.tvSkip));

@@ -6,6 +6,8 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -93,7 +95,7 @@ public class Console {
             case "tap":
                 // A person's tap takes a moment of the app's clock, as it does past the click guard.
                 shadowOf(Looper.getMainLooper()).idleFor(TAP_MS, TimeUnit.MILLISECONDS);
-                find(parts[1]).performClick();
+                touch(find(parts[1]));
                 return null;
             case "type":
                 ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -167,6 +169,16 @@ public class Console {
         }
         if (view == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return view;
+    }
+
+    /** A person's tap: a touch down and up, which clicks only a view that takes clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static View findShown(View view, int id) {

@@ -148,6 +148,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
      * 广告
      */
     public final void showAdPopup() {
+        if (adPopup != null) adPopup.destroy();
         AdLoader ad = AdLoader.create(this, "",
                 0, bannerContainer, AdConfig.profileBanner, ViewUtils.pxToDp(BaseApp.instance().getResources(), ViewUtils.screenWidth()) - 74, 210);
         ad.onClose(integer -> ViewUtils.gone(bannerContainer, popupContainer));
