@@ -51,7 +51,8 @@ public class VideoPlayerTest {
         player.url = URL;
         player.open(null);
         play(3000);
-        assertEquals("ready", events.get(0));
+        // The progress timer runs on its own thread, so only the order against the first frame is fixed.
+        assertTrue(events.indexOf("ready") >= 0 && events.indexOf("ready") < events.indexOf("first frame"));
         assertTrue(events.containsAll(List.of("playing", "first frame", "50%", "100%", "end")));
         assertEquals(3000, player.getDuration());
         player.release();
