@@ -28,6 +28,7 @@ import com.android.base.controller.BaseFragment;
 import com.android.base.net.exception.ApiException;
 import com.android.base.view.ViewBindingOverlay;
 import com.bravatro.aishangzhonghua.databinding.OverlayProductionBinding;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.Objects;
 
@@ -79,17 +80,17 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     public final int getLayoutId() {
         switch (layoutType) {
             case 2:
-                return 2131492956;
+                return R.mipmap.product_2;
             case 3:
-                return 2131492973;
+                return R.mipmap.product_3;
             case 4:
-                return 2131493172;
+                return R.mipmap.product_4;
             case 5:
-                return 2131493108;
+                return R.mipmap.product_5;
             case 6:
-                return 2131492951;
+                return R.mipmap.product_6;
         }
-        return 2131492944;
+        return R.mipmap.product_1;
     }
 
     @SuppressLint("DefaultLocale")

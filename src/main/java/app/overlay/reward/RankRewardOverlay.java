@@ -21,6 +21,7 @@ import com.android.base.controller.BaseFragment;
 import com.android.base.view.ViewBindingOverlay;
 import com.bravatro.aishangzhonghua.databinding.OverlayRankRewardBinding;
 import com.bravatro.aishangzhonghua.game.utils.SpanUtils;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.Objects;
 
@@ -170,28 +171,28 @@ public class RankRewardOverlay implements BindingCreator<OverlayRankRewardBindin
         int iconRes;
         switch (rankType) {
             case 5:
-                iconRes = 2131492978;
+                iconRes = R.mipmap.rank_5;
                 break;
             case 6:
-                iconRes = 2131492977;
+                iconRes = R.mipmap.rank_6;
                 break;
             case 7:
-                iconRes = 2131492980;
+                iconRes = R.mipmap.rank_7;
                 break;
             case 8:
-                iconRes = 2131492981;
+                iconRes = R.mipmap.rank_8;
                 break;
             case 3:
-                iconRes = 2131492974;
+                iconRes = R.mipmap.rank_3;
                 break;
             case 2:
-                iconRes = 2131492975;
+                iconRes = R.mipmap.rank_2;
                 break;
             case 1:
-                iconRes = 2131492976;
+                iconRes = R.mipmap.rank_1;
                 break;
             default:
-                iconRes = 2131492979;
+                iconRes = R.mipmap.rank_rose;
                 break;
         }
         return iconRes;

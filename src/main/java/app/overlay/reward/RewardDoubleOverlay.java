@@ -27,6 +27,7 @@ import com.android.base.helper.Pref;
 import com.android.base.view.ViewBindingOverlay;
 import com.bravatro.aishangzhonghua.databinding.OverlayRewardDoubleBinding;
 import com.bravatro.aishangzhonghua.remote.model.VmConf;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.Objects;
 
@@ -146,7 +147,7 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
             } else {
                 // With ads disabled there is no countdown; both buttons report 0 and close.
                 binding.tvSkip.setVisibility(View.INVISIBLE);
-                binding.btnDouble.setImageResource(2131492916);
+                binding.btnDouble.setImageResource(R.mipmap.btn_receive);
                 // 事件处理
                 View.OnClickListener listener = v -> {
                     resultCallback.call(0);
@@ -289,13 +290,13 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
         int iconRes;
         switch (rewardType) {
             case 3:
-                iconRes = 2131493039;
+                iconRes = R.mipmap.icon_exp;
                 break;
             case 1:
                 iconRes = getRankIconRes();
                 break;
             default:
-                iconRes = 2131493047;
+                iconRes = R.mipmap.icon_sunshine;
                 break;
         }
         return iconRes;
@@ -308,28 +309,28 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
         int iconRes;
         switch (rankType) {
             case 5:
-                iconRes = 2131492978;
+                iconRes = R.mipmap.rank_5;
                 break;
             case 6:
-                iconRes = 2131492977;
+                iconRes = R.mipmap.rank_6;
                 break;
             case 7:
-                iconRes = 2131492980;
+                iconRes = R.mipmap.rank_7;
                 break;
             case 8:
-                iconRes = 2131492981;
+                iconRes = R.mipmap.rank_8;
                 break;
             case 3:
-                iconRes = 2131492974;
+                iconRes = R.mipmap.rank_3;
                 break;
             case 2:
-                iconRes = 2131492975;
+                iconRes = R.mipmap.rank_2;
                 break;
             case 1:
-                iconRes = 2131492976;
+                iconRes = R.mipmap.rank_1;
                 break;
             default:
-                iconRes = 2131492979;
+                iconRes = R.mipmap.rank_rose;
                 break;
         }
         return iconRes;

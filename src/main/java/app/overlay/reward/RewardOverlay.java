@@ -19,6 +19,7 @@ import app.main.game.ads.sdk.loader.AdLoader;
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.ViewBindingOverlay;
 import com.bravatro.aishangzhonghua.databinding.OverlayRewardBinding;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.Objects;
 
@@ -145,10 +146,10 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
                 iconRes = getRankIconRes();
                 break;
             case 3:
-                iconRes = 2131493039;
+                iconRes = R.mipmap.icon_exp;
                 break;
             default:
-                iconRes = 2131493047;
+                iconRes = R.mipmap.icon_sunshine;
                 break;
         }
         return iconRes;
@@ -161,28 +162,28 @@ public class RewardOverlay implements BindingCreator<OverlayRewardBinding> {
         int iconRes;
         switch (rankType) {
             case 5:
-                iconRes = 2131492978;
+                iconRes = R.mipmap.rank_5;
                 break;
             case 6:
-                iconRes = 2131492977;
+                iconRes = R.mipmap.rank_6;
                 break;
             case 7:
-                iconRes = 2131492980;
+                iconRes = R.mipmap.rank_7;
                 break;
             case 8:
-                iconRes = 2131492981;
+                iconRes = R.mipmap.rank_8;
                 break;
             case 3:
-                iconRes = 2131492974;
+                iconRes = R.mipmap.rank_3;
                 break;
             case 2:
-                iconRes = 2131492975;
+                iconRes = R.mipmap.rank_2;
                 break;
             case 1:
-                iconRes = 2131492976;
+                iconRes = R.mipmap.rank_1;
                 break;
             default:
-                iconRes = 2131492979;
+                iconRes = R.mipmap.rank_rose;
                 break;
         }
         return iconRes;

@@ -23,6 +23,7 @@ import app.main.game.ads.sdk.stats.AdStatistics;
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.ViewBindingOverlay;
 import com.bravatro.aishangzhonghua.databinding.OverlaySunshineNotEnoughBinding;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.Objects;
 
@@ -79,7 +80,7 @@ public class SunshineNotEnoughOverlay implements BindingCreator<OverlaySunshineN
             adContainer = binding.adLayout.adContainer;
             // With ads disabled the confirm button gets a different image and no ad is loaded.
             if (AdHelper.isAdDisabled()) {
-                binding.btnConfirm.setImageResource(2131492916);
+                binding.btnConfirm.setImageResource(R.mipmap.btn_receive);
             } else {
                 AdLoader loader = AdLoader
                         .create(fragment, adSlotId, 0, adContainer, AdConfig.feedAd, 310, 218);

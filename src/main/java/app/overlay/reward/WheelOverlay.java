@@ -33,6 +33,7 @@ import com.bravatro.aishangzhonghua.game.view.WheelSurfView;
 import com.bravatro.aishangzhonghua.remote.model.VmTurnBeginReward;
 import com.bravatro.aishangzhonghua.remote.model.VmTurnGetReward;
 import com.bravatro.aishangzhonghua.remote.model.VmWheelData;
+import com.bravatro.aishangzhonghua.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +84,11 @@ public class WheelOverlay {
 
     public final void showRuleDialog() {
         if (ActivityUtils.isInvalid(fragment)) return;
-        ruleOverlay = Overlay.create(2131427590)
+        ruleOverlay = Overlay.create(R.layout.overlay_wheel_rule)
                 .setCancelable(false)
                 .setOnViewCreated((ov, v) -> {
-                    ImageView closeBtn = v.findViewById(2131231330);
-                    TextView contentText = v.findViewById(2131232361);
+                    ImageView closeBtn = v.findViewById(R.id.ivBack);
+                    TextView contentText = v.findViewById(R.id.tvRule);
 
                     int textColor = Color.parseColor("");
                     int accentColor = Color.parseColor("");
@@ -205,45 +206,45 @@ public class WheelOverlay {
 
 
     public final Bitmap getSegmentIcon(int i) {
-        int imageResId = 2131493086;
+        int imageResId = R.mipmap.prize_default;
         switch (i) {
             case 0:
-                imageResId = 2131493079;
+                imageResId = R.mipmap.prize_0;
                 break;
             case 1:
-                imageResId = 2131493083;
+                imageResId = R.mipmap.prize_1;
                 break;
             case 3:
-                imageResId = 2131493085;
+                imageResId = R.mipmap.prize_3;
                 break;
             case 4:
-                imageResId = 2131493082;
+                imageResId = R.mipmap.prize_4;
                 break;
             case 5:
-                imageResId = 2131493080;
+                imageResId = R.mipmap.prize_5;
                 break;
             case 6:
-                imageResId = 2131493077;
+                imageResId = R.mipmap.prize_6;
                 break;
             case 7:
-                imageResId = 2131493084;
+                imageResId = R.mipmap.prize_7;
                 break;
         }
         return BitmapFactory.decodeResource(fragment.getResources(), imageResId);
     }
 
     public final void setupOverlay(VmWheelData data) {
-        overlay = Overlay.create(2131427589)
+        overlay = Overlay.create(R.layout.overlay_wheel)
                 .setCancelable(false)
                 .setOnViewCreated((ov, v) -> {
                     Analytics.page("");
-                    RelativeLayout wheelContainer = v.findViewById(2131231915);
-                    startButton = v.findViewById(2131231365);
-                    closeButton = v.findViewById(2131232430);
-                    spinButton = v.findViewById(2131232426);
-                    timeText = v.findViewById(2131232411);
-                    countdownView = v.findViewById(2131232445);
-                    wheelView = v.findViewById(2131232514);
+                    RelativeLayout wheelContainer = v.findViewById(R.id.wheelContainer);
+                    startButton = v.findViewById(R.id.ivClose);
+                    closeButton = v.findViewById(R.id.ivRule);
+                    spinButton = v.findViewById(R.id.ivSpin);
+                    timeText = v.findViewById(R.id.tvTimes);
+                    countdownView = v.findViewById(R.id.tvCountdown);
+                    wheelView = v.findViewById(R.id.wheelView);
 
                     wheelItems = data.tables;
                     if (wheelItems.isEmpty()) {
@@ -268,7 +269,7 @@ public class WheelOverlay {
                     config.setMinTimes(3);
                     config.setIconVisible(true);
                     config.setPrizeCount(wheelItems.size());// 设置奖品数量
-                    config.setTextColor(2131034218);
+                    config.setTextColor(R.color.wheel_text);
                     config.setTextSize(ViewUtils.dp2pxInt(18));
                     config.build();
                     wheelView.setConfig(config);
@@ -287,14 +288,14 @@ public class WheelOverlay {
 
     public View.OnClickListener clickListener = v -> {
         switch (v.getId()) {
-            case 2131231365:
+            case R.id.ivClose:
                 DialogUtils.dismiss(overlay);
                 cancelTimer();//取消定时器
                 break;
-            case 2131232430:
+            case R.id.ivRule:
                 showRuleDialog();
                 break;
-            case 2131232426:
+            case R.id.ivSpin:
                 // 时间没到
                 if (leftTimes == 0) {
                     ToastUtils.show("");
@@ -330,21 +331,21 @@ public class WheelOverlay {
         if (spinButton != null) {
             ViewUtils.visible(startButton, closeButton);
             if (ActivityUtils.isAlive(fragment)) {
-                String value = String.format(fragment.getString(2131689703), leftTimes);
+                String value = String.format(fragment.getString(R.string.wheel_left_times), leftTimes);
                 timeText.setText(value);
             }
             if (needVideo) {
                 setSpinEnabled(true);
-                spinButton.setImageResource(2131492926);
+                spinButton.setImageResource(R.mipmap.btn_spin_video);
                 countdownView.setVisibility(View.GONE);
             } else {
                 if (leftTimes == 0) {
-                    spinButton.setImageResource(2131492924);
+                    spinButton.setImageResource(R.mipmap.btn_spin_wait);
                     countdownView.setVisibility(View.VISIBLE);
                     startCountdown(countdown);
                 } else {
                     setSpinEnabled(true);
-                    spinButton.setImageResource(2131492923);
+                    spinButton.setImageResource(R.mipmap.btn_spin_go);
                     countdownView.setVisibility(View.GONE);
                 }
             }
@@ -383,7 +384,7 @@ public class WheelOverlay {
                         @Override
                         public void run() {
                             setSpinEnabled(true);
-                            spinButton.setImageResource(2131492923);
+                            spinButton.setImageResource(R.mipmap.btn_spin_go);
                             countdownView.setVisibility(View.GONE);
                         }
                     }, 500);

@@ -213,20 +213,20 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231001:
-            case 2131232350: {
+            case R.id.btnLogout:
+            case R.id.tvLogout: {
                 onLogoutClick();
                 break;
             }
-            case 2131231327:
+            case R.id.iv_back:
                 close();
                 break;
-            case 2131231325: {
+            case R.id.ivAvatar: {
                 if (TextUtils.isEmpty(App.user().getToken()))
                     startFragment(Login.newInstance());
                 break;
             }
-            case 2131232352: {
+            case R.id.tvNickname: {
                 if (App.isAnonymous())
                     startFragment(Login.newInstance());
                 break;
@@ -245,7 +245,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 Analytics.track("", "");
                 break;
             }
-            case 2131232347:
+            case R.id.tvCopyQq:
                 ClipboardUtils.copy(base.config.AppConfig.getInstance().getOfficialQq());
                 ToastUtils.show("官方QQ号已复制");
                 break;

@@ -130,10 +130,10 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
     public void onClick(View v) {
         if (ClickGuard.isFastClick()) return;
         switch (v.getId()) {
-            case 2131231001:
+            case R.id.btnLogout:
                 onLogoutClick();
                 break;
-            case 2131231330:
+            case R.id.ivBack:
                 close();
                 break;
             case R.id.tvPrivacy: {
@@ -150,11 +150,11 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
                 Analytics.track("", "");
                 break;
             }
-            case 2131232347:
+            case R.id.tvCopyQq:
                 ClipboardUtils.copy(base.config.AppConfig.getInstance().getOfficialQq());
                 ToastUtils.show("官方QQ号已复制");
                 break;
-            case 2131232333:
+            case R.id.tv_check_version:
                 checkVersion();
                 break;
             case R.id.tvDeleCache:
