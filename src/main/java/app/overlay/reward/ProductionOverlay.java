@@ -45,9 +45,9 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
 
     public String tip = "";
     public ViewGroup container;
-    public AdLoader guideGroup;
+    public AdLoader adController;
     public final boolean showGuide;
-    public Animator guideAnimator;
+    public Animator breathAnimator;
 
     public static ProductionOverlay create(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
         return new ProductionOverlay(fragment, layoutType, minTimes, times, showGuide, callback);
@@ -77,7 +77,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
         return binding;
     }
 
-    public final int getLayoutId() {
+    public final int getProductIconRes() {
         switch (layoutType) {
             case 2:
                 return R.mipmap.product_2;
@@ -119,18 +119,18 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
                         }
 
                         binding.countText.setText(String.valueOf(times));
-                        binding.productImage.setImageResource(getLayoutId());
+                        binding.productImage.setImageResource(getProductIconRes());
 
                         container = binding.adLayout.container;
 
-                        guideAnimator = AnimatorUtils.startBreath(binding.glowView);
+                        breathAnimator = AnimatorUtils.startBreath(binding.glowView);
 
                         if (!AdHelper.isAuditMode()) {
                             AdLoader adLoad = AdLoader.create(fragment, tip, 0, container, AdConfig.feedAd, 310, 218);
                             adLoad.onLoaded(data -> {
                             });
                             adLoad.onFailed(reason -> ViewUtils.gone(binding.adLabel));
-                            guideGroup = adLoad.load();
+                            adController = adLoad.load();
                         }
 
                         binding.closeButton.setOnClickListener(v2 -> dismiss());
@@ -145,20 +145,20 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
 
                         binding.doubleButton.setOnClickListener(v2 -> {
                             if (!AdHelper.isAuditMode()) {
-                                showShareDialog();
+                                showVideoDialog();
                             }
                         });
                     })
                     .setOnResume(() -> {
-                        if (guideGroup != null) {
-                            guideGroup.resume();
+                        if (adController != null) {
+                            adController.resume();
                         }
                     })
                     .setOnDismiss(() -> {
-                        AnimatorUtils.cancel(guideAnimator);
-                        if (guideGroup != null) {
-                            guideGroup.destroy();
-                            guideGroup = null;
+                        AnimatorUtils.cancel(breathAnimator);
+                        if (adController != null) {
+                            adController.destroy();
+                            adController = null;
                         }
                         AnimatorUtils.cancel(animator);
                     });
@@ -166,7 +166,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
         }
     }
 
-    public final void showShareDialog() {
+    public final void showVideoDialog() {
         AdDialog.create(fragment, "", 0, new AdCallback() {
             @Override
             public void onReward() {
@@ -179,8 +179,8 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
                 .show();
     }
 
-    public final void submitResult(boolean guide) {
-        SunshineService.Holder.INSTANCE.submitProduction(layoutType, guide)
+    public final void submitResult(boolean doubled) {
+        SunshineService.Holder.INSTANCE.submitProduction(layoutType, doubled)
                 .subscribe(new ApiObserver<Object>(fragment.getDisposables()) {
 
                     @Override

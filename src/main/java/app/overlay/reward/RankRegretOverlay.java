@@ -36,7 +36,7 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
 
     public String tip = "";
     public ViewGroup container;
-    public AdLoader guideGroup;
+    public AdLoader adController;
 
     public static RankRegretOverlay create(@NonNull BaseFragment fragment, int yesterdayRank, int rank, ActionCallback callback) {
         return new RankRegretOverlay(fragment, yesterdayRank, rank, callback);
@@ -94,7 +94,7 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
                             adLoad.onFailed(reason -> {
                                 ViewUtils.gone(binding.adTitle, binding.adBackground, binding.adLabel, binding.adTag);
                             });
-                            guideGroup = adLoad.load();
+                            adController = adLoad.load();
                         }
 
                         View.OnClickListener clickOp = v2 -> dismiss();
@@ -102,15 +102,15 @@ public class RankRegretOverlay implements BindingCreator<OverlayRankRegretBindin
                         binding.confirmButton.setOnClickListener(clickOp);
                     })
                     .setOnResume(() -> {
-                        if (guideGroup != null) {
-                            guideGroup.resume();
+                        if (adController != null) {
+                            adController.resume();
                         }
                     })
                     .setOnDismiss(() -> {
                         callback.call();
-                        if (guideGroup != null) {
-                            guideGroup.destroy();
-                            guideGroup = null;
+                        if (adController != null) {
+                            adController.destroy();
+                            adController = null;
                         }
                     });
             overlay.show(Objects.requireNonNull(fragment.getActivity()));

@@ -59,13 +59,13 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                                              boolean skippable,
                                              int rewardType,
                                              int rewardCount,
-                                             int rankId,
+                                             int rankType,
                                              ValueCallback<Integer> resultCallback) {
         return new RewardDoubleOverlay(fragment,
                 skippable,
                 rewardType,
                 rewardCount,
-                rankId,
+                rankType,
                 resultCallback);
     }
 
@@ -73,13 +73,13 @@ public class RewardDoubleOverlay implements BindingCreator<OverlayRewardDoubleBi
                                boolean skippable,
                                int rewardType,
                                int rewardCount,
-                               int rankId,
+                               int rankType,
                                ValueCallback<Integer> resultCallback) {
         this.fragment = fragment;
         this.skippable = skippable;
         this.rewardType = rewardType;
         this.rewardCount = rewardCount;
-        this.rankType = rankId;
+        this.rankType = rankType;
         this.resultCallback = resultCallback;
         // Both values are read before show() because onSkipClick compares them.
         maxSkipTimes = VmConf.get().adSkipTimes;

@@ -52,8 +52,8 @@ public class WheelOverlay {
     public WheelSurfView wheelView;
     public TextView timeText;
     public TextView countdownView;
-    public ImageView startButton;
     public ImageView closeButton;
+    public ImageView ruleButton;
     public ImageView spinButton;
     public ArrayList<VmWheelData.WheelItemData> wheelItems;
     public ActionCallback callback;
@@ -123,7 +123,7 @@ public class WheelOverlay {
     }
 
     public final void spin() {
-        ViewUtils.gone(startButton, closeButton);
+        ViewUtils.gone(closeButton, ruleButton);
         setSpinEnabled(false);
         Analytics.event("", "");
 
@@ -239,8 +239,8 @@ public class WheelOverlay {
                 .setOnViewCreated((ov, v) -> {
                     Analytics.page("");
                     RelativeLayout wheelContainer = v.findViewById(R.id.wheelContainer);
-                    startButton = v.findViewById(R.id.ivClose);
-                    closeButton = v.findViewById(R.id.ivRule);
+                    closeButton = v.findViewById(R.id.ivClose);
+                    ruleButton = v.findViewById(R.id.ivRule);
                     spinButton = v.findViewById(R.id.ivSpin);
                     timeText = v.findViewById(R.id.tvTimes);
                     countdownView = v.findViewById(R.id.tvCountdown);
@@ -251,20 +251,20 @@ public class WheelOverlay {
                         return;
                     }
 
-                    String[] strings = new String[wheelItems.size()];
-                    Integer[] items = new Integer[wheelItems.size()];
+                    String[] texts = new String[wheelItems.size()];
+                    Integer[] colors = new Integer[wheelItems.size()];
                     List<Bitmap> bitmapList = new ArrayList<>(wheelItems.size());
 
                     for (int i = 0; i < wheelItems.size(); i++) {
-                        strings[i] = getSegmentText(i);
-                        items[i] = getSegmentColor(i);
+                        texts[i] = getSegmentText(i);
+                        colors[i] = getSegmentColor(i);
                         bitmapList.add(getSegmentIcon(i));
                     }
 
                     bitmapList = WheelSurfView.prepareIcons(bitmapList);
                     WheelSurfView.Builder config = new WheelSurfView.Builder();
-                    config.setColors(items);
-                    config.setTexts(strings);
+                    config.setColors(colors);
+                    config.setTexts(texts);
                     config.setIcons(bitmapList);
                     config.setMinTimes(3);
                     config.setIconVisible(true);
@@ -275,8 +275,8 @@ public class WheelOverlay {
                     wheelView.setConfig(config);
 
                     spinButton.setOnClickListener(clickListener);
+                    ruleButton.setOnClickListener(clickListener);
                     closeButton.setOnClickListener(clickListener);
-                    startButton.setOnClickListener(clickListener);
                     updateState(data.leftTimes, data.needVideo, data.countdown);
                 })
                 .setOnDismiss(() -> {
@@ -304,7 +304,7 @@ public class WheelOverlay {
 
                 // 开始转
                 if (needVideo) {
-                    showShareDialog();
+                    showVideoDialog();
                 } else {
                     spin();
                 }
@@ -312,7 +312,7 @@ public class WheelOverlay {
         }
     };
 
-    public final void showShareDialog() {
+    public final void showVideoDialog() {
         AdDialog.create(fragment, "", 0, new AdCallback() {
             @Override
             public void onReward() {
@@ -329,7 +329,7 @@ public class WheelOverlay {
         this.needVideo = needVideo;
         this.leftTimes = leftTimes;
         if (spinButton != null) {
-            ViewUtils.visible(startButton, closeButton);
+            ViewUtils.visible(closeButton, ruleButton);
             if (ActivityUtils.isAlive(fragment)) {
                 String value = String.format(fragment.getString(R.string.wheel_left_times), leftTimes);
                 timeText.setText(value);
@@ -404,8 +404,8 @@ public class WheelOverlay {
         });
     }
 
-    public final void setSpinEnabled(boolean enabledable) {
-        if (enabledable) {
+    public final void setSpinEnabled(boolean enabled) {
+        if (enabled) {
             spinButton.setClickable(true);
             spinButton.setOnClickListener(clickListener);
         } else {
