@@ -72,11 +72,10 @@ public class TurnApi extends BaseApi {
     }
 
     // 添加转轮奖励
-    public Observable<VmTurnGetReward> addTurnReward(int sign) {
+    public Observable<VmTurnGetReward> addTurnReward(int type) {
         String url = appUrl("shua-flowerv2/turn/add/reward");
         Params params = Params.create();
-        // The argument named sign is sent under the field name "type".
-        params.put("type", sign);
+        params.put("type", type);
         Map<String, Object> query = params.build();
         return createService(TurnService.class).addTurnReward(url, RequestHeaders.build(), query)
                 .map(new ResponseFunction<VmTurnGetReward>())

@@ -79,7 +79,7 @@ public class UserApi extends BaseApi {
         params.put("blackBox", BlackBox.value);
         Map<String, Object> query = params.build();
 
-        // g(ResponseFunction) turns the observable of BaseResponse<VmAccessKey> into an observable
+        // map(ResponseFunction) turns the observable of BaseResponse<VmAccessKey> into an observable
         // of VmAccessKey.
         return service.getAccessKey(url, header, query).map(new ResponseFunction<VmAccessKey>())
                 .compose(RxUtils.applySchedulers());
@@ -116,9 +116,8 @@ public class UserApi extends BaseApi {
         Map<String, Object> header = RequestHeaders.build();
         Params params = Params.create();
         params.put("pkgNames", pkgNames);
-        // The variable is named query, but the map is sent as form fields because of @FieldMap.
-        Map<String, Object> query = params.build();
-        return s.uploadInstalledApps(url, header, query).compose(RxUtils.applySchedulers());
+        Map<String, Object> fields = params.build();
+        return s.uploadInstalledApps(url, header, fields).compose(RxUtils.applySchedulers());
     }
 
     // 有定位信息时附带省市区，否则只传经纬度
@@ -159,7 +158,7 @@ public class UserApi extends BaseApi {
         int appCurVersion = AppConfig.getInstance().getVersionCode();
         // The signature covers rnd and the version string, for example "7" and "100". Changing
         // either sent value without re-signing breaks the match.
-        String temp = SignHelper.sign(rnd, String.valueOf(appCurVersion));
+        String sign = SignHelper.sign(rnd, String.valueOf(appCurVersion));
 
         UserService userService = createService(UserService.class);
         String url = appUrl("/shua-flowerv2/version/check");
@@ -167,11 +166,11 @@ public class UserApi extends BaseApi {
         Params params = Params.create();
         params.put("appCurVersion", appCurVersion);
         params.put("rnd", rnd);
-        params.put("sign", temp);
+        params.put("sign", sign);
         // These are sent as form fields because checkVersion is @FormUrlEncoded.
-        Map<String, Object> filed = params.build();
+        Map<String, Object> fields = params.build();
 
-        return userService.checkVersion(url, header, filed).map(new ResponseFunction<VmVersion>())
+        return userService.checkVersion(url, header, fields).map(new ResponseFunction<VmVersion>())
                 .compose(RxUtils.applySchedulers());
     }
 

@@ -95,8 +95,8 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
         TaskRunner.execute(new TaskCallback() {
             @Override
             public void run() {
-                String cache_file_path = Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheFolder;
-                ImageCache.getInstance().deleteFolder(cache_file_path, false);
+                String cacheFilePath = Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheFolder;
+                ImageCache.getInstance().deleteFolder(cacheFilePath, false);
             }
         });
         SdkInitializer.init(BaseApp.instance().getApplicationContext(), false);

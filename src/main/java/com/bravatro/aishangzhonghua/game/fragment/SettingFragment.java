@@ -68,8 +68,8 @@ public class SettingFragment extends ViewBindingFragment<FragmentSettingBinding>
         TaskRunner.execute(new TaskCallback() {
             @Override
             public void run() {
-                String cache_file_path = Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheFolder;
-                ImageCache.getInstance().deleteFolder(cache_file_path, false);
+                String cacheFilePath = Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheFolder;
+                ImageCache.getInstance().deleteFolder(cacheFilePath, false);
             }
         });
         SdkInitializer.init(BaseApp.instance().getApplicationContext(), false);
