@@ -19,10 +19,10 @@ public class PermissionHelper {
     /** An answer within this time came from the system, not from the user. */
     private static final long FAST_ANSWER_MS = 300;
 
-    private static BindingCreator pending;
+    private static PermissionCallback pending;
     private static long requestedAt;
 
-    public static void requestCalendar(Activity activity, BindingCreator callback) {
+    public static void requestCalendar(Activity activity, PermissionCallback callback) {
         boolean granted = true;
         for (String permission : CALENDAR_PERMISSIONS) {
             granted &= activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -37,7 +37,7 @@ public class PermissionHelper {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
-        BindingCreator callback = pending;
+        PermissionCallback callback = pending;
         if (requestCode != CALENDAR || callback == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class PermissionHelper {
     /**
      * Opens the app's page in the system settings, where the user can grant what was refused.
      */
-    public static void openSettings(Activity activity, int requestCode, BindingCreator callback) {
+    public static void openSettings(Activity activity, int requestCode, PermissionCallback callback) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);

@@ -3,7 +3,7 @@ package com.bravatro.aishangzhonghua.support_tech.browser.js;
 import android.text.TextUtils;
 
 import core.android.base.callback.BridgeCallback;
-import core.android.base.permission.BindingCreator;
+import core.android.base.permission.PermissionCallback;
 import core.android.base.permission.PermissionHelper;
 import core.base.common.kit.StringUtils;
 import core.android.base.util.GsonHolder;
@@ -97,32 +97,32 @@ public class JsBridgeData implements Keep {
     /**
      * 判断命令,分发执行
      */
-    public final <F extends BaseFragment> void dispatchFunc(final F F, BridgeCallback callback, JsBridgeData data)
+    public final <F extends BaseFragment> void dispatchFunc(final F fragment, BridgeCallback callback, JsBridgeData data)
             throws NumberFormatException, NullPointerException, ClassCastException {
         switch (func) {
             // 关闭当前页
             case "closeCurPage":
-                if (F != null) {
-                    F.close();
+                if (fragment != null) {
+                    fragment.close();
                 }
                 break;
             // 关闭商城
             case "closeMall":
-                refreshHomeGame(F);
-                F.close();
+                refreshHomeGame(fragment);
+                fragment.close();
                 break;
             case "clickSecond":
-                if (F instanceof HomeTask) {
+                if (fragment instanceof HomeTask) {
                     try {
                         String gold = (String) getParam("gold");
-                        ((HomeTask) F).onClickSecond(Integer.parseInt(gold));
+                        ((HomeTask) fragment).onClickSecond(Integer.parseInt(gold));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case "taskOverlayComplete":
-                if (F instanceof HomeTask) {
+                if (fragment instanceof HomeTask) {
                     String gold = (String) getParam("gold");
                     String doubleReward = (String) getParam("doubleReward");
                     String isDiamond = (String) getParam("isDiamond");
@@ -131,10 +131,10 @@ public class JsBridgeData implements Keep {
                         try {
                             int g = Integer.parseInt(gold);
                             if ("0".equals(doubleReward)) {
-                                ((HomeTask) F).showTaskReward(F, g, "", Integer.parseInt(isDiamond) == 1, Integer.parseInt(ppbReward));
+                                ((HomeTask) fragment).showTaskReward(fragment, g, "", Integer.parseInt(isDiamond) == 1, Integer.parseInt(ppbReward));
                             } else {
                                 String child = (String) getParam("child");
-                                ((HomeTask) F).showTaskDoubleReward(g, "", child, Integer.parseInt(isDiamond) == 1);
+                                ((HomeTask) fragment).showTaskDoubleReward(g, "", child, Integer.parseInt(isDiamond) == 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -150,7 +150,7 @@ public class JsBridgeData implements Keep {
                     case "qzone":
                     case "wechat":
                     case "moment":
-                        ShareHelper.share(F, channel);
+                        ShareHelper.share(fragment, channel);
                         break;
                     default:
                         Report.reportShare("share", "channel_error" + channel);
@@ -163,8 +163,7 @@ public class JsBridgeData implements Keep {
 
             case "openSign":
                 String taskId = (String) getParam("taskId");
-                final F fragment = F;
-                PermissionHelper.requestCalendar(F.getHostActivity(), new BindingCreator() {
+                PermissionHelper.requestCalendar(fragment.getHostActivity(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (!CalendarHelper.hasEvent(CalendarHelper.SIGN_EVENT)) {
@@ -188,18 +187,18 @@ public class JsBridgeData implements Keep {
 
             case "giveHelpShare":
                 String url = (String) getParam("url");
-                String title = (String) getParam("desc");
-                ShareHelper.shareLink(F, url, (String) getParam("title"), title, 0);
+                String desc = (String) getParam("desc");
+                ShareHelper.shareLink(fragment, url, (String) getParam("title"), desc, 0);
                 break;
 
             case "callNativeShare":
-                ShareHelper.share(F, "wechat");
+                ShareHelper.share(fragment, "wechat");
                 break;
 
             case "callNativeShareMoments":
-                int taskId_ = Integer.parseInt(getParam("taskId").toString());
-                ShareHelper.share(F, "moment");
-                TaskApi.getInstance().shareTask(taskId_).subscribe(new ApiObserver<VmResultString>(F.getDisposables()) {
+                int shareTaskId = Integer.parseInt(getParam("taskId").toString());
+                ShareHelper.share(fragment, "moment");
+                TaskApi.getInstance().shareTask(shareTaskId).subscribe(new ApiObserver<VmResultString>(fragment.getDisposables()) {
                     @Override
                     public void onSuccess(VmResultString data) {
                         callback.onCallBack("success");
@@ -208,22 +207,20 @@ public class JsBridgeData implements Keep {
                 break;
 
             case "videoTask":
-                int taskId1 = Integer.parseInt(getParam("taskId").toString());
-                String taskType1 = getParam("taskType").toString();
+                int videoTaskId = Integer.parseInt(getParam("taskId").toString());
+                String videoTaskType = getParam("taskType").toString();
                 if (AdHelper.isAdDisabled()) {
                     callback.onCallBack("success");
                     return;
                 }
-                String title1 = "";
-                AdDialog dialog1 = AdDialog.create(F, title1, 0, new VideoTaskCallback(this, taskId1, taskType1, F, callback), AdConfig.rewardVideo);
-                dialog1.setOnFailListener(message -> callback.onCallBack("fail"));
-                dialog1.show();
+                AdDialog videoDialog = AdDialog.create(fragment, "", 0, new VideoTaskCallback(this, videoTaskId, videoTaskType, fragment, callback), AdConfig.rewardVideo);
+                videoDialog.setOnFailListener(message -> callback.onCallBack("fail"));
+                videoDialog.show();
                 break;
 
             case "showRewardVideo":
                 if (!AdHelper.isAdDisabled()) {
-                    String title2 = "";
-                    AdDialog dialog2 = AdDialog.create(F, title2, 0, new AdCallback() {
+                    AdDialog rewardDialog = AdDialog.create(fragment, "", 0, new AdCallback() {
                         @Override
                         public void onReward() {
                             callback.onCallBack("success");
@@ -231,8 +228,8 @@ public class JsBridgeData implements Keep {
                             Analytics.trackVideo("");
                         }
                     }, AdConfig.rewardVideo);
-                    dialog2.setOnFailListener(message -> callback.onCallBack("fail"));
-                    dialog2.show();
+                    rewardDialog.setOnFailListener(message -> callback.onCallBack("fail"));
+                    rewardDialog.show();
                 } else {
                     callback.onCallBack("success");
                 }
@@ -240,10 +237,9 @@ public class JsBridgeData implements Keep {
 
             case "sunshineAll":
                 if (!AdHelper.isAdDisabled()) {
-                    String title3 = "";
-                    AdDialog dialog3 = AdDialog.create(F, title3, 0, new SunshineTaskCallback(this, F, callback), AdConfig.rewardVideo);
-                    dialog3.setOnFailListener(message -> callback.onCallBack("fail"));
-                    dialog3.show();
+                    AdDialog sunshineDialog = AdDialog.create(fragment, "", 0, new SunshineTaskCallback(this, fragment, callback), AdConfig.rewardVideo);
+                    sunshineDialog.setOnFailListener(message -> callback.onCallBack("fail"));
+                    sunshineDialog.show();
                 } else {
                     callback.onCallBack("success");
                 }
@@ -251,7 +247,7 @@ public class JsBridgeData implements Keep {
 
             case "getSunshine":
                 SunshineNotEnoughOverlay
-                        .create(F, integer -> {
+                        .create(fragment, integer -> {
                             if (integer == 0) {
                                 callback.onCallBack("success");
                             } else {
@@ -262,7 +258,7 @@ public class JsBridgeData implements Keep {
 
             case "showReward":
                 RewardOverlay
-                        .create(F,
+                        .create(fragment,
                                 Integer.parseInt(getParam("type").toString()),
                                 Integer.parseInt(getParam("count").toString()),
                                 Integer.parseInt(getParam("").toString()),
@@ -277,28 +273,28 @@ public class JsBridgeData implements Keep {
                 int flowerId = Integer.parseInt(getParam("flowerId").toString());
                 int flowerCount = Integer.parseInt(getParam("flowerCount").toString());
                 RankRewardOverlay
-                        .create(F, rank, sunshineCount, flowerId, flowerCount, () -> {
+                        .create(fragment, rank, sunshineCount, flowerId, flowerCount, () -> {
                             callback.onCallBack("success");
                         });
                 break;
 
             case "rankRegret":
-                int regret = Integer.parseInt(getParam("rank").toString());
+                int yesterdayRank = Integer.parseInt(getParam("rank").toString());
                 int exp = Integer.parseInt(getParam("exp").toString());
                 RankRegretOverlay
-                        .create(F, regret, exp, () -> {
+                        .create(fragment, yesterdayRank, exp, () -> {
                             callback.onCallBack("success");
                         });
                 break;
 
 
             case "goto_Sow":
-                int good_type = Integer.parseInt(getParam("type").toString());
-                int good_id = Integer.parseInt(getParam("hasGold").toString());
-                int gold_id = Integer.parseInt(getParam("gold").toString());
+                int productType = Integer.parseInt(getParam("type").toString());
+                int hasGold = Integer.parseInt(getParam("hasGold").toString());
+                int gold = Integer.parseInt(getParam("gold").toString());
                 boolean guide = Boolean.parseBoolean(getParam("guide").toString());
                 ProductionOverlay
-                        .create(F, good_type, good_id, gold_id, guide, (state) -> {
+                        .create(fragment, productType, hasGold, gold, guide, (state) -> {
                             if (state == 1) {
                                 callback.onCallBack("success");
                             }
@@ -306,7 +302,7 @@ public class JsBridgeData implements Keep {
                 break;
 
             case "sunshineFall":
-                RewardDoubleOverlay.create(F, false, 2, Integer.parseInt(getParam("count").toString()), 0, (state) -> {
+                RewardDoubleOverlay.create(fragment, false, 2, Integer.parseInt(getParam("count").toString()), 0, (state) -> {
                     if (state == 0) {
                         callback.onCallBack("success");
                     } else {
@@ -317,15 +313,14 @@ public class JsBridgeData implements Keep {
 
             case "showLucky":
                 if (ClickGuard.isFastClick()) return;
-                final F current = F;
-                TurnApi.getInstance().getWheelData().subscribe(new ApiObserver<VmWheelData>(F.getDisposables()) {
+                TurnApi.getInstance().getWheelData().subscribe(new ApiObserver<VmWheelData>(fragment.getDisposables()) {
                     @Override
                     public void onSuccess(VmWheelData data) {
                         WheelOverlay
-                                .create(current, data)
+                                .create(fragment, data)
                                 .setCallback(() -> {
-                                    if (current instanceof HomeGame) {
-                                        ((HomeGame) current).refresh();
+                                    if (fragment instanceof HomeGame) {
+                                        ((HomeGame) fragment).refresh();
                                     }
                                 });
                     }
@@ -333,50 +328,50 @@ public class JsBridgeData implements Keep {
                 break;
 
             case "showProfile":
-                F.startFragment(HomeProfile.newInstance());
+                fragment.startFragment(HomeProfile.newInstance());
                 break;
 
             case "showWithdraw":
                 // 商城
                 Analytics.trackWithdraw("", "");
-                F.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("mall.html")));
+                fragment.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("mall.html")));
                 break;
 
             case "goto_cash_record":
                 // 提现
-                F.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("record.html")));
+                fragment.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("record.html")));
                 break;
 
             case "showInviteProfit":
-                F.startFragment(FragmentInviteMoney.newInstance());
+                fragment.startFragment(FragmentInviteMoney.newInstance());
                 break;
 
             case "backLastPage":
-                F.close();
+                fragment.close();
                 break;
 
             case "open-web":
-                String url0 = (String) getParam("url");
-                F.startFragment(BrowserManor.newInstance(url0));
+                String webUrl = (String) getParam("url");
+                fragment.startFragment(BrowserManor.newInstance(webUrl));
                 break;
 
             case "open-web-no-actionbar":
                 String pageUrl = (String) getParam("url");
-                F.startFragment(BrowserNoActionBar.newInstance(pageUrl));
+                fragment.startFragment(BrowserNoActionBar.newInstance(pageUrl));
                 break;
 
             case "wechatlogin":
-                final BaseFragment fragment00 = Login.newInstance();
-                fragment00.setResultListener((r) -> {
-                    if (r.isSuccess() && F instanceof BrowserManor) {
-                        ((BrowserManor) F).reload();
+                final BaseFragment login = Login.newInstance();
+                login.setResultListener((r) -> {
+                    if (r.isSuccess() && fragment instanceof BrowserManor) {
+                        ((BrowserManor) fragment).reload();
                     }
                 });
-                F.startFragment(fragment00);
+                fragment.startFragment(login);
                 break;
 
             case "taskComplete":
-                int gold_ = Integer.parseInt(getParam("gold").toString());
+                int taskGold = Integer.parseInt(getParam("gold").toString());
                 String type = getParam("type").toString();
                 switch (type) {
                     case "2_1":
@@ -402,24 +397,24 @@ public class JsBridgeData implements Keep {
 
             case "goto_invokeCode":
                 // 填写邀请码
-                F.startFragment(FillCodeFragment.newInstance(() -> {
+                fragment.startFragment(FillCodeFragment.newInstance(() -> {
                     callback.onCallBack("success");
                 }));
                 break;
 
             case "goto_calendar":
-                F.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("punchCard.html")));
+                fragment.startFragment(BrowserNoActionBar.newInstance(AssetUrls.url("punchCard.html")));
                 break;
 
             case "goRecord":
-                F.startFragment(BrowserManor.newInstance(AssetUrls.url("record.html")));
+                fragment.startFragment(BrowserManor.newInstance(AssetUrls.url("record.html")));
                 break;
         }
     }
 
-    public final <F extends BaseFragment> void refreshHomeGame(F F) {
-        if (F instanceof HomeGame) {
-            ((HomeGame) F).refresh();
+    public final <F extends BaseFragment> void refreshHomeGame(F fragment) {
+        if (fragment instanceof HomeGame) {
+            ((HomeGame) fragment).refresh();
         }
     }
 
