@@ -6,13 +6,13 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.refresh.listener.StateListener;
-import app.refresh.style.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 刷新组件接口规范
  */
-public interface RefreshComponent extends StateListener {
+public interface RefreshComponent extends OnStateChangedListener {
     /**
      * @return View 组件视图
      */

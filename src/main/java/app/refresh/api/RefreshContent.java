@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.listener.ScrollBoundaryListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * 刷新内容
@@ -24,7 +24,7 @@ public interface RefreshContent {
 
     void updateHeights(int headerHeight, int footerHeight, int bottombarHeight);
 
-    void setScrollBoundaryListener(ScrollBoundaryListener onScrollBoundaryListener);
+    void setScrollBoundaryListener(ScrollBoundaryDecider onScrollBoundaryListener);
 
     void setEnableKeepIncompatible(boolean enableKeepIncompatible);
 

@@ -1,4 +1,0 @@
-package app.refresh.listener;
-
-public interface StateListener {
-}

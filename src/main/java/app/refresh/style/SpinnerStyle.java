@@ -1,4 +1,0 @@
-package app.refresh.style;
-
-public class SpinnerStyle {
-}
