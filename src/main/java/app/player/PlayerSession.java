@@ -10,7 +10,7 @@ public class PlayerSession {
     public static final String EMPTY = "";
     public static final String TEXT_D = TextCodec.decode("");
     public static final String TEXT_E = TextCodec.decode("");
-    public Listener controller;
+    public Listener listener;
     public VideoPlayerView view;
 
     public VideoPlayerView getView() {
@@ -19,8 +19,8 @@ public class PlayerSession {
 
     public void release() {
         Logger.infoWithDetail(EMPTY, TextCodec.decode(""));
-        Listener controller = this.controller;
-        if (controller != null)
-            controller.onStart();
+        Listener listener = this.listener;
+        if (listener != null)
+            listener.onStart();
     }
 }

@@ -86,7 +86,7 @@ public class VideoPlayerTest {
     public void closingASessionRunsItsListener() {
         boolean[] released = {false};
         PlayerSession session = new PlayerSession();
-        session.controller = () -> released[0] = true;
+        session.listener = () -> released[0] = true;
         PlayerRegistry.sessions.put(3, session);
         assertTrue(PlayerRegistry.getSession(3) == session);
         PlayerRegistry.closeSession(3);

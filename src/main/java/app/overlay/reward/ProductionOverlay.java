@@ -39,7 +39,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     public ValueCallback<Integer> callback;
     public OverlayProductionBinding binding;
     public BaseFragment fragment;
-    public int layoutType;
+    public int productType;
     public int times;
     public int minTimes;
 
@@ -49,13 +49,13 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     public final boolean showGuide;
     public Animator breathAnimator;
 
-    public static ProductionOverlay create(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
-        return new ProductionOverlay(fragment, layoutType, minTimes, times, showGuide, callback);
+    public static ProductionOverlay create(@NonNull BaseFragment fragment, int productType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
+        return new ProductionOverlay(fragment, productType, minTimes, times, showGuide, callback);
     }
 
-    public ProductionOverlay(@NonNull BaseFragment fragment, int layoutType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
+    public ProductionOverlay(@NonNull BaseFragment fragment, int productType, int minTimes, int times, boolean showGuide, ValueCallback<Integer> callback) {
         this.fragment = fragment;
-        this.layoutType = layoutType;
+        this.productType = productType;
         this.minTimes = minTimes;
         this.times = times;
         this.showGuide = showGuide;
@@ -78,7 +78,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     }
 
     public final int getProductIconRes() {
-        switch (layoutType) {
+        switch (productType) {
             case 2:
                 return R.mipmap.product_2;
             case 3:
@@ -180,7 +180,7 @@ public class ProductionOverlay implements BindingCreator<OverlayProductionBindin
     }
 
     public final void submitResult(boolean doubled) {
-        SunshineService.Holder.INSTANCE.submitProduction(layoutType, doubled)
+        SunshineService.Holder.INSTANCE.submitProduction(productType, doubled)
                 .subscribe(new ApiObserver<Object>(fragment.getDisposables()) {
 
                     @Override

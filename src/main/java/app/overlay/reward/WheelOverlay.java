@@ -61,10 +61,10 @@ public class WheelOverlay {
     public CountDownTimer countdownTimer;
 
     public static WheelOverlay create(BaseFragment fragment, VmWheelData vmWheelData) {
-        WheelOverlay view = new WheelOverlay();
-        view.fragment = fragment;
-        view.setupOverlay(vmWheelData);
-        return view;
+        WheelOverlay wheelOverlay = new WheelOverlay();
+        wheelOverlay.fragment = fragment;
+        wheelOverlay.setupOverlay(vmWheelData);
+        return wheelOverlay;
     }
 
     public WheelOverlay setCallback(ActionCallback callback) {

@@ -119,10 +119,10 @@ public class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnB
     /**
      * 设置音量：true 为正常音量，false 为静音
      */
-    public VideoPlayer setVolume(boolean mute) {
+    public VideoPlayer setVolume(boolean audible) {
         try {
 
-            if (mute) {
+            if (audible) {
                 mediaPlayer.setVolume(1.0f, 1.0f);
             } else {
                 mediaPlayer.setVolume(0.0f, 0.0f);

@@ -59,7 +59,7 @@ public class PlayerExample {
         print("released");
 
         PlayerSession session = new PlayerSession();
-        session.controller = () -> print("session listener: released");
+        session.listener = () -> print("session listener: released");
         PlayerRegistry.sessions.put(7, session);
         PlayerRegistry.closeSession(7);
         print("session 7 open: " + (PlayerRegistry.getSession(7) != null));
